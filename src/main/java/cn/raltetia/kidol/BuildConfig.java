@@ -1,0 +1,5 @@
+package cn.raltetia.kidol;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

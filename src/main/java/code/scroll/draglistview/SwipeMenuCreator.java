@@ -1,0 +1,15 @@
+package code.scroll.draglistview;
+
+/**
+ * An interface as a callback method when SwipeMenu create.
+ */
+public interface SwipeMenuCreator {
+
+    /**
+     * Callback method.
+     *
+     * @param menu
+     *            SwipeMenu menu object.
+     */
+    public void create(SwipeMenu menu);
+}

@@ -1,0 +1,8 @@
+package com.hd.widget;
+
+/**
+ * Declares no fields or methods.
+ */
+public class DensityUtil {
+
+}
