@@ -49,7 +49,7 @@ public class PinningTask extends BaseRequestClass {
 	public static String bucketName = "handou";
 	private NailMapEntity currentData;
 	private int taskIndex = 0;
-	public static String domain = bucketName + ".qiniudn.com";
+	public static String domain = code.volley.lay.ServerAdress.domain(bucketName + ".qiniudn.com");
 	private boolean isSubMyServer = false;
 	private boolean isSubQiNiu = false;
 	private boolean uploading = false;

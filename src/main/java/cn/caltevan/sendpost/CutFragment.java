@@ -33,7 +33,7 @@ public class CutFragment extends SendFragmentBase
 	/**七牛的空间名字*/
 	public static String bucketName = "handou";
 	/**图片上传的域名*/
-	public static String domain = bucketName+".qiniudn.com";
+	public static String domain = code.volley.lay.ServerAdress.domain(bucketName+".qiniudn.com");
 	InputStreamAt input = null;
 	private ClipViewFaTie clipView;
 	private CodeCutContainer cut_container;

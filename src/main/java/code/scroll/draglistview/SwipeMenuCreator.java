@@ -1,4 +1,5 @@
 package code.scroll.draglistview;
+import com.baoyz.swipemenulistview.SwipeMenu;
 
 /**
  * An interface as a callback method when SwipeMenu create.

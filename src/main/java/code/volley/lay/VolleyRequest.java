@@ -88,7 +88,7 @@ public class VolleyRequest {
             }
             if (isDEBUG())
                 Log.e("11", jsonString);
-            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, getServerPath(), new JSONObject(
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, ServerAdress.local(getServerPath()), new JSONObject(
                     jsonString), responseListener(), errorListener());
             executeRequest(request);
         } catch (JSONException e) {
@@ -130,7 +130,7 @@ public class VolleyRequest {
             }
             if (isDEBUG())
                 Log.e("11", jsonString);
-            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, getServerPath(), new JSONObject(
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, ServerAdress.local(getServerPath()), new JSONObject(
                     jsonString), responseListener(), errorListener());
             executeRequest(request);
         } catch (JSONException e) {
@@ -179,7 +179,7 @@ public class VolleyRequest {
     }
 
     private void executeRequest(JsonObjectRequest request) {
-        RequestManager.addRequest(request, this);
+        RequestManager.addRequest(request, lister);
     }
 
     private Response.ErrorListener errorListener() {

@@ -62,10 +62,10 @@ public class GradientView extends View {
 	public GradientView(Context context,AttributeSet attributeSet){
 		super(context, attributeSet);
 		TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.GradientView);
-		text = typedArray.getString(R.styleable.GradientView_textString);
-		mTextSize = (int) typedArray.getDimension(R.styleable.GradientView_textSize, 40);
-		mDefaultColor = typedArray.getColor(R.styleable.GradientView_textDefaultColor, Color.GRAY);
-		mSlideColor = typedArray.getColor(R.styleable.GradientView_textSlideColor, Color.WHITE);
+		text = typedArray.getString(R.styleable.GradientView_TextContent);
+		mTextSize = (int) typedArray.getDimension(R.styleable.GradientView_TextSize, 40);
+		mDefaultColor = typedArray.getColor(R.styleable.GradientView_TextColor, Color.GRAY);
+		mSlideColor = typedArray.getColor(R.styleable.GradientView_SlideColor, Color.WHITE);
 		mSlideIcon = context.getResources().getDrawable(R.drawable.slide_icon);
 		mSlideIconHeight = mSlideIcon.getMinimumHeight();
 		typedArray.recycle();

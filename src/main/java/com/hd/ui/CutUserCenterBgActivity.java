@@ -57,7 +57,7 @@ public class CutUserCenterBgActivity extends BaseRequestActivity{
 	InputStreamAt input = null;
 	Context mContext;
 	public static String bucketName = "sampleco";
-	public static String domain = bucketName + ".qiniudn.example";
+	public static String domain = code.volley.lay.ServerAdress.domain(bucketName + ".qiniudn.example");
 	private String image_url = "";
 	String keyfrom;
 	private boolean isIcon = false;

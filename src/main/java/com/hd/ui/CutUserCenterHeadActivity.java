@@ -50,7 +50,7 @@ public class CutUserCenterHeadActivity extends BaseRequestActivity {
 	String keyfrom;
 	InputStreamAt input = null;
 	public static String bucketName = "sample-bucket";
-	public static String domain = bucketName + ".qiniudn.example";
+	public static String domain = code.volley.lay.ServerAdress.domain(bucketName + ".qiniudn.example");
 	private String image_url = "";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

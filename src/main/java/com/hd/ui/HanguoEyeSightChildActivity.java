@@ -115,7 +115,7 @@ public class HanguoEyeSightChildActivity extends
 	private boolean isSubQiNiu = false;
 
 	public static String bucketName = "handou";
-	public static String domain = bucketName + ".qiniudn.com";
+	public static String domain = code.volley.lay.ServerAdress.domain(bucketName + ".qiniudn.com");
 
 	private boolean isRecord = false;
 

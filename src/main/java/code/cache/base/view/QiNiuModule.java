@@ -41,7 +41,7 @@ public class QiNiuModule extends BaseRequestClass {
 	private RspToken token;
 	private Context currentContext;
 	public String bucketName = "handou";
-	public String domain = bucketName + ".qiniudn.com";
+	public String domain = code.volley.lay.ServerAdress.domain(bucketName + ".qiniudn.com");
 	public QiNiuModule() {
 
 	}

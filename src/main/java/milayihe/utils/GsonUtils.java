@@ -1,0 +1,7 @@
+package milayihe.utils;
+
+/**
+ * Anchor class: JsonObjectToStruct loads /assets/IndicateProtocol.properties through it.
+ */
+public final class GsonUtils {
+}
