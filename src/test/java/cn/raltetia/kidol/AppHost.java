@@ -1,0 +1,388 @@
+package cn.raltetia.kidol;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityThread;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import server.FanClubServer;
+
+/**
+ * The app's host for runs from the README: under Robolectric it does the device's part and no
+ * more. It starts the launcher activity, creates each activity the app starts, keeps the back
+ * stack, hands results back, idles the main looper, and reads one command a line from standard
+ * input (see README). Not a test: its main runs it through JUnitCore.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppHost {
+
+    static final long SETTLE_MS = 800;
+
+    private static class Entry {
+        ActivityController<? extends Activity> controller;
+        Activity caller;
+        int requestCode;
+    }
+
+    private final List<Entry> stack = new ArrayList<Entry>();
+    private int toastsSeen;
+    private int dialogsSeen;
+
+    public static void main(String[] args) {
+        FanClubServer server = FanClubServer.start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.setProperty("kidol.server", "http://127.0.0.1:" + server.port());
+        Result result = JUnitCore.runClasses(AppHost.class);
+        for (Failure f : result.getFailures())
+            System.err.println(f.getTrace());
+        server.stop();
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    /** Starts the server replacement once per JVM and points the app at it. */
+    static synchronized void useServer() {
+        if (System.getProperty("kidol.server") == null)
+            System.setProperty("kidol.server", "http://127.0.0.1:" + FanClubServer.start(0).port());
+    }
+
+    @Test
+    public void run() throws Exception {
+        launch();
+        print();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line; (line = in.readLine()) != null;) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#"))
+                continue;
+            System.out.println("> " + line);
+            try {
+                command(line);
+            } catch (Exception e) {
+                System.out.println("! " + e);
+            }
+            print();
+        }
+    }
+
+    /** The launcher's tap on the app's icon. */
+    public void launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(app, AppStart.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        app.startActivity(intent);
+        settle(SETTLE_MS);
+    }
+
+    public void command(String line) throws Exception {
+        String[] w = line.split("\\s+", 3);
+        switch (w[0]) {
+        case "tap":
+            view(w[1]).performClick();
+            break;
+        case "text":
+            ((TextView) view(w[1])).setText(w.length > 2 ? w[2] : "");
+            break;
+        case "item":
+            item(w[1], Integer.parseInt(w[2]));
+            break;
+        case "back":
+            back();
+            break;
+        case "wait":
+            settle((long) (Double.parseDouble(w[1]) * 1000));
+            return;
+        case "shot":
+            shot(w[1]);
+            return;
+        case "broadcast": {
+            Intent intent = new Intent(w[1]);
+            if (w.length > 2) {
+                String[] extra = w[2].split("\\s+", 2);
+                intent.putExtra(extra[0], extra.length > 1 ? extra[1] : "");
+            }
+            RuntimeEnvironment.getApplication().sendBroadcast(intent);
+            break;
+        }
+        case "start":
+            start(line.split("\\s+"));
+            break;
+        default:
+            System.out.println("! unknown command: " + w[0]);
+            return;
+        }
+        settle(SETTLE_MS);
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+    }
+
+    /** Lets the given time pass: the main looper runs what is due while replies arrive. */
+    public void settle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            housekeeping();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** Creates the activities the app started and removes the ones it finished. */
+    private void housekeeping() {
+        Application app = RuntimeEnvironment.getApplication();
+        boolean changed = true;
+        while (changed) {
+            changed = false;
+            // every start, by an activity or not, with its request code (-1 without one)
+            ShadowActivity.IntentForResult next = ReflectionHelpers.callInstanceMethod(
+                    Shadow.extract(((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation()), "getNextStartedActivityForResult");
+            if (next != null) {
+                open(next.intent, top(), next.requestCode);
+                changed = true;
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).controller.get().isFinishing()) {
+                    close(i);
+                    changed = true;
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private void open(Intent intent, Activity caller, int requestCode) {
+        Application app = RuntimeEnvironment.getApplication();
+        if (intent.getComponent() == null) {
+            android.content.pm.ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            if (info == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
+                System.out.println("! no activity on this device for " + intent);
+                if (caller != null && requestCode >= 0)
+                    shadowOf(caller).callOnActivityResult(requestCode, Activity.RESULT_CANCELED, null);
+                return;
+            }
+            intent.setClassName(app, info.activityInfo.name);
+        }
+        String name = intent.getComponent().getClassName();
+        int launchMode = ActivityInfo.LAUNCH_MULTIPLE;
+        try {
+            launchMode = app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+        } catch (Exception e) {
+            System.out.println("! not declared in the manifest: " + name);
+            return;
+        }
+        boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0
+                || launchMode == ActivityInfo.LAUNCH_SINGLE_TASK;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Entry e = stack.get(i);
+            boolean same = e.controller.get().getClass().getName().equals(name) && !e.controller.get().isFinishing();
+            if (same && (clearTop || (i == stack.size() - 1 && launchMode == ActivityInfo.LAUNCH_SINGLE_TOP))) {
+                for (int j = stack.size() - 1; j > i; j--)
+                    stack.get(j).controller.get().finish();
+                for (int j = stack.size() - 1; j > i; j--)
+                    close(j);
+                e.controller.newIntent(intent);
+                return;
+            }
+        }
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name, true, app.getClassLoader());
+            Activity below = top();
+            if (below != null && !below.isFinishing())
+                stack.get(stack.size() - 1).controller.pause();
+            Entry entry = new Entry();
+            entry.caller = caller;
+            entry.requestCode = requestCode;
+            entry.controller = Robolectric.buildActivity(cls, intent);
+            stack.add(entry);
+            entry.controller.setup();
+            if (below != null && !below.isFinishing())
+                stack.get(stack.indexOf(entry) - 1).controller.stop();
+        } catch (ClassNotFoundException e) {
+            System.out.println("! no such activity: " + name);
+        }
+    }
+
+    private void close(int i) {
+        Entry e = stack.remove(i);
+        boolean wasTop = i == stack.size();
+        Activity a = e.controller.get();
+        if (wasTop)
+            e.controller.pause();
+        if (e.caller != null && e.requestCode >= 0) {
+            ShadowActivity shadow = shadowOf(a);
+            shadowOf(e.caller).callOnActivityResult(e.requestCode, shadow.getResultCode(), shadow.getResultIntent());
+        }
+        if (wasTop && !stack.isEmpty() && !top().isFinishing())
+            stack.get(stack.size() - 1).controller.restart().resume();
+        e.controller.stop().destroy();
+    }
+
+    private void start(String[] w) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent().setClassName(app, w[1]).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        for (int i = 2; i + 1 < w.length; i += 2) {
+            String v = w[i + 1];
+            if (v.matches("-?\\d+"))
+                intent.putExtra(w[i], Integer.parseInt(v));
+            else if (v.equals("true") || v.equals("false"))
+                intent.putExtra(w[i], Boolean.parseBoolean(v));
+            else
+                intent.putExtra(w[i], v);
+        }
+        app.startActivity(intent);
+    }
+
+    private void back() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.onBackPressed();
+            return;
+        }
+        top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    private void item(String id, int position) {
+        View v = view(id);
+        AdapterView<?> list = v instanceof AdapterView ? (AdapterView<?>) v : find(v, AdapterView.class);
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        if (row == null)
+            row = list.getAdapter().getView(position, null, list);
+        list.performItemClick(row, position, list.getAdapter().getItemId(position));
+    }
+
+    private static <T> T find(View v, Class<T> type) {
+        if (type.isInstance(v))
+            return type.cast(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    /** The view with that id name, shown ones first: in the showing dialog, else on the screen. */
+    public View view(String name) {
+        Application app = RuntimeEnvironment.getApplication();
+        int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+        if (id == 0)
+            id = app.getResources().getIdentifier(name, "id", "android");
+        List<View> found = new ArrayList<View>();
+        collect(root(), id, found);
+        for (View v : found)
+            if (v.isShown())
+                return v;
+        if (found.isEmpty())
+            throw new IllegalArgumentException("no view " + name + " on screen");
+        return found.get(0);
+    }
+
+    private static void collect(View v, int id, List<View> out) {
+        if (v.getId() == id)
+            out.add(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                collect(((ViewGroup) v).getChildAt(i), id, out);
+    }
+
+    private View root() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing())
+            return dialog.getWindow().getDecorView();
+        return top().getWindow().getDecorView();
+    }
+
+    private void shot(String file) throws Exception {
+        View root = root();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        OutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        System.out.println("shot " + file + " " + bitmap.getWidth() + "x" + bitmap.getHeight());
+    }
+
+    /** The current activity, new toasts and dialogs, and the texts on screen. */
+    public void print() {
+        Activity top = top();
+        System.out.println("activity: " + (top == null ? "none" : top.getClass().getName()));
+        List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toastsSeen < toasts.size(); toastsSeen++)
+            System.out.println("toast: " + ReflectionHelpers.getField(Shadow.extract(toasts.get(toastsSeen)), "text"));
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (; dialogsSeen < dialogs.size(); dialogsSeen++)
+            System.out.println("dialog: " + dialogs.get(dialogsSeen).getClass().getName());
+        if (top != null)
+            texts(root(), "  ");
+    }
+
+    private void texts(View v, String indent) {
+        if (!v.isShown())
+            return;
+        String id = "";
+        if (v.getId() > 0) {
+            try {
+                id = v.getResources().getResourceEntryName(v.getId());
+            } catch (Exception e) {
+                id = "";
+            }
+        }
+        if (v instanceof TextView) {
+            CharSequence text = ((TextView) v).getText();
+            if (text.length() > 0 || v instanceof EditText)
+                System.out.println(indent + (id.isEmpty() ? "" : id + ": ") + text.toString().replace('\n', ' '));
+        } else if (!id.isEmpty() && v.isClickable()) {
+            System.out.println(indent + "(" + id + ")");
+        }
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                texts(((ViewGroup) v).getChildAt(i), indent);
+    }
+}
