@@ -58,6 +58,8 @@ public class PublicXml {
         }
         sb.append("</resources>\n");
         Files.createDirectories(out.resolve("values"));
+        if (args.length > 3)
+            Files.createDirectories(Paths.get(args[3])); // where aapt writes R.java
         Files.write(out.resolve("values/public.xml"), sb.toString().getBytes(StandardCharsets.UTF_8));
     }
 

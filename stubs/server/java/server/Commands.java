@@ -433,7 +433,7 @@ class Commands {
                 if ("1".equals(s(o, "actionType"))) {
                     if (!s(u, "password").equalsIgnoreCase(s(o, "userPassword")))
                         throw fail(BAD_PASSWORD);
-                } else
+                } else if (o.containsKey("captcha"))
                     checkCode(u.getString("phone"), o.getString("captcha"));
                 u.put("password", hash.toLowerCase());
                 u.put("updateDate", st.now());

@@ -3,6 +3,7 @@ package com.hd.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -52,6 +53,8 @@ public class ChangePassWordActivity extends BaseRequestActivity {
 		// 800016 is the request id sent by change_password. Only that response closes the screen.
 		switch (mResponse.indentify) {
 		case 800016:
+			PreferenceManager.getDefaultSharedPreferences(this).edit()
+					.putString("user_pass", LoginConstants.getEncryStr(secondEdit.getText().toString())).commit();
 			closeLoadingProgressDialog();
 			show_Toast("修改成功");
 			ChangePassWordActivity.this.finish();

@@ -159,6 +159,7 @@ public class UserRegisterActivity extends BaseRequestActivity implements
 		phoneNumStr = user_register_name.getText().toString();
 		passwordStr = user_register_password.getText().toString();
 		passwordConfirmStr = user_register_password2.getText().toString();
+		verifyCodeStr = user_register_verifycode.getText().toString();
 
 		if (!NetUtil.isNetworkConnected()) {
 			ToastUtils.showShort(R.string.network_error);

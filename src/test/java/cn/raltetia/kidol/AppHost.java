@@ -79,7 +79,7 @@ public class AppHost {
     }
 
     /** Starts the server replacement once per JVM and points the app at it. */
-    static synchronized void useServer() {
+    public static synchronized void useServer() {
         if (System.getProperty("kidol.server") == null)
             System.setProperty("kidol.server", "http://127.0.0.1:" + FanClubServer.start(0).port());
     }
@@ -266,7 +266,7 @@ public class AppHost {
         Intent intent = new Intent().setClassName(app, w[1]).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         for (int i = 2; i + 1 < w.length; i += 2) {
             String v = w[i + 1];
-            if (v.matches("-?\\d+"))
+            if (v.matches("-?\\d{1,9}"))
                 intent.putExtra(w[i], Integer.parseInt(v));
             else if (v.equals("true") || v.equals("false"))
                 intent.putExtra(w[i], Boolean.parseBoolean(v));
