@@ -627,6 +627,8 @@ class Commands {
                 return postFeed(posts("periodId", s(o, "periodId"), -1), o, true);
             case 204016:
                 return postFeed(posts("plotId", s(o, "categoryId"), -1), o, true);
+            case 204018:
+                return postFeed(posts("themeId", s(o, "themeId"), -1), o, true);
             case 800026:
                 return postFeed(posts(null, null, 4), o, false);
             case 800051:
