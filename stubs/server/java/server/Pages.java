@@ -52,38 +52,76 @@ class Pages {
         return g == null ? "" : g.getString("categoryName");
     }
 
-    /** News list, filtered by categoryIds (comma-joined) and isTranslate (0 all, 1 untranslated, 2 translated). */
+    /** A message for the app's DemoWebView bridge, {action, data}, kept in the element's data-json for the page's script. */
+    private static String msg(String action, JSONObject data) {
+        return " data-json=\"" + esc(new JSONObject().fluentPut("action", action).fluentPut("data", data).toJSONString()) + "\"";
+    }
+
+    /** Page to app: window.appBridge.doWork(json); the app calls the page's appReceive(message). */
+    private static final String SEND = "function send(s){if(window.appBridge)appBridge.doWork(s)}";
+
+    /** The list page's script: the app's filter, pull-down and pull-up reload the list (size grows by 10) and answer when done. */
+    private static final String LIST_SCRIPT = "<script>" + SEND + "var f={},n=10;"
+            + "function load(done){var x=new XMLHttpRequest();x.open('GET',location.pathname+'?isTranslate='+(f.isTranslate||0)"
+            + "+'&categoryIds='+(f.categoryIds||[]).join(',')+'&size='+n);x.responseType='document';"
+            + "x.onloadend=function(){if(x.response)document.getElementById('list').innerHTML=x.response.getElementById('list').innerHTML;"
+            + "if(done)send(JSON.stringify({action:done}))};x.send()}"
+            + "function appReceive(m){if(m.action=='ConsultationFilter'){f=m.data;n=10;load()}else if(m.action=='refreshData'){n=10;"
+            + "load('refreshCompelete')}else if(m.action=='loadMoreData'){n+=10;load('loadMoreDataCompelete')}}</script>";
+
+    /** News list, filtered by categoryIds (comma-joined) and isTranslate (0 all, 1 untranslated, 2 translated), the newest size (10) rows. */
     private String newsList(Map<String, String> q) {
         String cats = q.get("categoryIds"), tr = q.get("isTranslate");
+        int size = q.get("size") == null ? 10 : Integer.parseInt(q.get("size"));
         List<String> wanted = cats == null || cats.isEmpty() ? null : Arrays.asList(cats.split(","));
-        StringBuilder b = new StringBuilder("<ul>");
+        StringBuilder b = new StringBuilder("<ul id=\"list\">");
         for (JSONObject n : Store.newestFirst(new ArrayList<JSONObject>(st.rows("news")))) {
             boolean translated = n.getString("translation") != null;
             if (wanted != null && !wanted.contains(n.getString("categoryId")))
                 continue;
             if ("1".equals(tr) && translated || "2".equals(tr) && !translated)
                 continue;
-            String href = st.base + "/lofti/api/news/" + n.getString("newsId")
-                    + (q.get("user_id") == null ? "" : "?user_id=" + esc(q.get("user_id")));
-            b.append("<li class=\"news\" data-news-id=\"").append(esc(n.getString("newsId"))).append("\"><a href=\"").append(href)
-                    .append("\">").append(esc(n.getString("title"))).append("</a> <small>").append(esc(groupName(n.getString("categoryId"))))
+            if (size-- == 0)
+                break;
+            String id = n.getString("newsId");
+            b.append("<li class=\"news\" onclick=\"send(this.dataset.json)\"").append(msg("jumpConsultationDetail", new JSONObject()
+                    .fluentPut("consultationUrl", st.base + "/lofti/api/news/" + id).fluentPut("news_id", id))).append(">")
+                    .append(esc(n.getString("title"))).append(" <small>").append(esc(groupName(n.getString("categoryId"))))
                     .append(" · ").append(esc(n.getString("createDate"))).append(translated ? " · 已翻译" : "").append("</small></li>");
         }
-        return html("资讯", b.append("</ul>").toString());
+        return html("资讯", b.append("</ul>").append(LIST_SCRIPT).toString());
     }
 
+    /** An article: the original (or, when the app asks, the translation), who liked it, and the messages for the app's bar. */
     private String news(String id, String userId) {
         JSONObject n = st.find("news", "newsId", id);
         if (n == null)
             return null;
+        String translation = n.getString("translation");
         StringBuilder b = new StringBuilder();
         b.append("<p><small>").append(esc(groupName(n.getString("categoryId")))).append(" · ").append(esc(n.getString("source")))
                 .append(" · ").append(esc(n.getString("createDate"))).append("</small></p>");
         b.append("<img src=\"").append(st.url(n.getString("picture"))).append("\" width=\"100%\">");
         b.append("<div id=\"original\">").append(esc(n.getString("body"))).append("</div>");
-        if (n.getString("translation") != null)
-            b.append("<div id=\"translation\">").append(esc(n.getString("translation"))).append("</div>");
-        b.append("<p id=\"likes\" data-liked=\"").append(st.liked(userId, id) ? 1 : 0).append("\">赞 ").append(st.likeCount(id)).append("</p>");
+        if (translation != null)
+            b.append("<div id=\"translation\" hidden>").append(esc(translation)).append("</div>");
+        b.append("<p id=\"likes\">赞 ").append(st.likeCount(id));
+        for (String l : st.likes.keySet()) {
+            JSONObject u = l.endsWith("|" + id) ? st.user(l.substring(0, l.indexOf('|'))) : null;
+            if (u != null)
+                b.append(" <a class=\"user\" onclick=\"send(this.dataset.json)\"").append(msg("jumpUserCenter", new JSONObject()
+                        .fluentPut("userId", u.getString("userId")).fluentPut("userName", u.getString("nickName"))
+                        .fluentPut("userIdentity", u.getIntValue("userIdentity")))).append(">").append(esc(u.getString("nickName"))).append("</a>");
+        }
+        b.append("</p><p id=\"params\"").append(msg("giveNewsDetailPrams", new JSONObject().fluentPut("isTranslate", translation == null ? 2 : 0)
+                .fluentPut("isLiked", st.liked(userId, id) ? 0 : -1))).append("></p>");
+        b.append("<p id=\"share\"").append(msg("shareConsultation", new JSONObject().fluentPut("pictureOriginalPath", st.url(n.getString("picture")))
+                .fluentPut("consultationDescription", translation == null ? n.getString("body") : translation)
+                .fluentPut("consultationUrl", st.base + "/lofti/api/news/" + id).fluentPut("consultationTitle", n.getString("title")))).append("></p>");
+        b.append("<script>").append(SEND).append("function json(id){return document.getElementById(id).dataset.json}")
+                .append("function appReceive(m){if(m.action=='tranlateCurrentData'&&window.translation){original.hidden=m.data.isTranslate==1;")
+                .append("translation.hidden=!original.hidden}else if(m.action=='readyShareConsultation')send(json('share'))}")
+                .append("send(json('params'))</script>");
         return html(n.getString("title"), b.toString());
     }
 

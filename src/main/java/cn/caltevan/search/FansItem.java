@@ -87,14 +87,12 @@ public class FansItem extends BaseRequestLinerLayout implements View.OnClickList
 			fans_attention.setText("+追随");
 			fans_attention
 					.setTextColor(getResources().getColor(R.color.theme_red));
-			sendBroadCast(HanDouBroadCast.ActionDelFollow, 0);
 		} else {
 			fans_attention
 					.setBackgroundResource(R.drawable.corners_10_translate_stroke_gray);
 			fans_attention.setText("-取消追随");
 			fans_attention
 					.setTextColor(getResources().getColor(R.color.gray_text));
-			sendBroadCast(HanDouBroadCast.ActionAddFollow, 0);
 		}
 		fans_name.setText(d.getNickName());
 		fans_authority.setText("权威值:" + d.getUserPrestige());
@@ -124,6 +122,7 @@ public class FansItem extends BaseRequestLinerLayout implements View.OnClickList
 			fans_attention.setText("-取消追随");
 			fans_attention
 					.setTextColor(getResources().getColor(R.color.gray_text));
+			sendBroadCast(HanDouBroadCast.ActionAddFollow, 0);
 			break;
 		case 800055:
 			data.setIsFollow(0);
@@ -132,6 +131,7 @@ public class FansItem extends BaseRequestLinerLayout implements View.OnClickList
 			fans_attention.setText("+追随");
 			fans_attention
 					.setTextColor(getResources().getColor(R.color.theme_red));
+			sendBroadCast(HanDouBroadCast.ActionDelFollow, 0);
 			break;
 		default:
 			break;
