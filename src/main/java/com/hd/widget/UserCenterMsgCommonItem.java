@@ -177,7 +177,7 @@ public class UserCenterMsgCommonItem extends BaseRequestLinerLayout implements
 		param.put("postType", data.getPostType());
 		param.put("userId", LoginConstants.getUserCustomerId());
 		param.put("replyUserId", data.getUserId());
-		param.put("replyCommentId", data.getCommentId());
+		param.put("replyCommentId", data.getReplyCommentId());
 		param.put("isReply", 1);
 		param.put("replyNickName", data.getNickName());
 		if (data.isVoice()) {
