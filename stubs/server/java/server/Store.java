@@ -203,6 +203,12 @@ class Store {
                 "userIdentity", "createDate", "email", "phone", "receiveInfo"})
             if (u.containsKey(k) && (id.equals(viewerId) || !k.matches("email|phone|receiveInfo")))
                 v.put(k, u.get(k));
+        if (id.equals(viewerId) && !v.containsKey("receiveInfo")) {
+            JSONObject none = new JSONObject();
+            for (String k : new String[]{"addressId", "name", "phone", "province", "city", "area", "postal", "fullInformation"})
+                none.put(k, "");
+            v.put("receiveInfo", none);
+        }
         v.put("headPortrait", url(u.getString("headPortrait")));
         v.put("centerBackground", url(u.getString("centerBackground")));
         v.put("userIntegral", String.valueOf(u.getIntValue("points")));
