@@ -66,6 +66,9 @@ class Store {
         JSONObject images = seed.getJSONObject("images");
         for (String key : images.keySet())
             files.put(key, png(Color.decode(images.getString(key))));
+        JSONObject voices = seed.getJSONObject("voices");
+        for (String key : voices.keySet())
+            files.put(key, mp3(voices.getIntValue(key)));
     }
 
     private static String readSeed() throws Exception {
@@ -92,6 +95,19 @@ class Store {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
         return out.toByteArray();
+    }
+
+    /** Silent MPEG-1 Layer III, 128 kbit/s, 44.1 kHz mono: 417-byte frames of 1152 samples each. */
+    static byte[] mp3(int seconds) {
+        int frames = seconds * 44100 / 1152;
+        byte[] out = new byte[frames * 417];
+        for (int i = 0; i < frames; i++) {
+            out[i * 417] = (byte) 0xFF;
+            out[i * 417 + 1] = (byte) 0xFB;
+            out[i * 417 + 2] = (byte) 0x90;
+            out[i * 417 + 3] = (byte) 0xC0;
+        }
+        return out;
     }
 
     static String md5(byte[] b) {

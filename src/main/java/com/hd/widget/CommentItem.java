@@ -468,7 +468,7 @@ public class CommentItem extends BaseRequestLinerLayout  implements View.OnClick
 		}
 		param.put("isReply", datas.getIsReply());
 		if (datas.getIsReply()!=0) {
-			param.put("replyCommentId", datas.getCommentId());
+			param.put("replyCommentId", datas.getReplyCommentId());
 			param.put("replyUserId", datas.getReplyUserId());
 			param.put("replyNickName", datas.getReplyNickName());
 		}
