@@ -221,7 +221,7 @@ class Commands {
 
     private JSONObject leave(JSONObject u, String relationId) {
         for (JSONObject r : st.where("relations", "userId", u.getString("userId")))
-            if (r.getString("categoryRelationId").equals(relationId) || r.getString("categoryId").equals(relationId)) {
+            if (r.getString("categoryRelationId").equals(relationId)) {
                 st.rows("relations").remove(r);
                 return r;
             }
