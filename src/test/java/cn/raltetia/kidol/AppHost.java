@@ -6,8 +6,11 @@ import android.app.Activity;
 import android.app.ActivityThread;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
@@ -41,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -59,11 +63,13 @@ import server.FanClubServer;
 public class AppHost {
 
     static final long SETTLE_MS = 800;
+    static final long FRAME_MS = 16;
 
     private static class Entry {
         ActivityController<? extends Activity> controller;
         Activity caller;
         int requestCode;
+        boolean stopped;
     }
 
     private final List<Entry> stack = new ArrayList<Entry>();
@@ -108,11 +114,12 @@ public class AppHost {
     /** The launcher's tap on the app's icon. */
     public void launch() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage
+        ShadowChoreographer.setPaused(true); // frames come as time passes, as on a screen
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(app, AppStart.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         app.startActivity(intent);
-        settle(SETTLE_MS);
+        settle(3000); // past the 2 s splash
     }
 
     public void command(String line) throws Exception {
@@ -159,18 +166,17 @@ public class AppHost {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
     }
 
-    /** Lets the given time pass: the main looper runs what is due while replies arrive. */
+    /** Lets the given time of the device pass, a frame at a time, while replies arrive. */
     public void settle(long ms) {
-        long end = System.currentTimeMillis() + ms;
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        for (long t = 0; t < ms; t += FRAME_MS) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS));
             housekeeping();
             try {
-                Thread.sleep(20);
+                Thread.sleep(7);
             } catch (InterruptedException e) {
                 return;
             }
-        } while (System.currentTimeMillis() < end);
+        }
     }
 
     /** Creates the activities the app started and removes the ones it finished. */
@@ -233,17 +239,19 @@ public class AppHost {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name, true, app.getClassLoader());
-            Activity below = top();
-            if (below != null && !below.isFinishing())
-                stack.get(stack.size() - 1).controller.pause();
+            Entry under = stack.isEmpty() || top().isFinishing() ? null : stack.get(stack.size() - 1);
+            if (under != null)
+                under.controller.pause();
             Entry entry = new Entry();
             entry.caller = caller;
             entry.requestCode = requestCode;
             entry.controller = Robolectric.buildActivity(cls, intent);
             stack.add(entry);
             entry.controller.setup();
-            if (below != null && !below.isFinishing())
-                stack.get(stack.indexOf(entry) - 1).controller.stop();
+            if (under != null && !under.controller.get().isFinishing() && !translucent(entry.controller.get())) {
+                under.controller.stop(); // covered; one under a see-through screen stays started
+                under.stopped = true;
+            }
         } catch (ClassNotFoundException e) {
             System.out.println("! no such activity: " + name);
         }
@@ -259,9 +267,21 @@ public class AppHost {
             ShadowActivity shadow = shadowOf(a);
             shadowOf(e.caller).callOnActivityResult(e.requestCode, shadow.getResultCode(), shadow.getResultIntent());
         }
-        if (wasTop && !stack.isEmpty() && !top().isFinishing())
-            stack.get(stack.size() - 1).controller.restart().resume();
+        if (wasTop && !stack.isEmpty() && !top().isFinishing()) {
+            Entry under = stack.get(stack.size() - 1);
+            if (under.stopped)
+                under.controller.restart();
+            under.controller.resume();
+            under.stopped = false;
+        }
         e.controller.stop().destroy();
+    }
+
+    private static boolean translucent(Activity a) {
+        TypedArray t = a.getTheme().obtainStyledAttributes(new int[] { android.R.attr.windowIsTranslucent });
+        boolean see = t.getBoolean(0, false);
+        t.recycle();
+        return see;
     }
 
     private void start(String[] w) {
@@ -344,7 +364,10 @@ public class AppHost {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
             Dialog d = dialogs.get(i);
-            if (d.isShowing() && (d.getOwnerActivity() == null || d.getOwnerActivity() == top()))
+            Context c = d.getContext();
+            while (c instanceof ContextWrapper && !(c instanceof Activity))
+                c = ((ContextWrapper) c).getBaseContext();
+            if (d.isShowing() && (!(c instanceof Activity) || c == top()))
                 return d;
         }
         return null;

@@ -43,7 +43,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -61,8 +60,6 @@ public class MainIndexJobTest {
                 Settings.Secure.ANDROID_ID, "MainIndexJobTest");
         host.launch();
         Steps.signIn(host, "13800000011", "123456");
-        // frames come as time passes: the barrage's endless pulse would otherwise never let the looper idle
-        ShadowChoreographer.setPaused(true);
         assertEquals(MainIndexActivity.class, host.top().getClass());
     }
 
