@@ -172,7 +172,7 @@ public class AppHost {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS));
             housekeeping();
             try {
-                Thread.sleep(7);
+                Thread.sleep(FRAME_MS); // device time goes at the pace of real time
             } catch (InterruptedException e) {
                 return;
             }

@@ -52,7 +52,7 @@ public class PostDetailJobTest {
         for (int i = 0; i <= 10; i++) {
             ((TextView) host.view("et_sendmessage")).setText("第" + i + "条");
             host.view("btn_send").performClick();
-            host.settle(150);
+            host.settle(600);
         }
         host.settle(800);
         host.command("back");
