@@ -45,6 +45,8 @@ public class OwnCommentJobTest {
     /** The comment row that shows that text, or null. */
     private SwipeMenuLayout row(String comment) {
         ListView list = ((PullToRefreshBase<ListView>) host.view("refresh_list")).getRefreshableView();
+        list.setSelection(list.getCount() - 1); // the newest comments, where the own one is
+        host.settle(300);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView text = (TextView) list.getChildAt(i).findViewById(R.id.comments);
             if (text != null && text.getText().toString().equals(comment))
