@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,8 @@ import java.util.List;
 import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import milayihe.HanDouBroadCast;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -197,7 +200,7 @@ public class NewsJobTest {
     }
 
     @Test
-    public void shareOpensTheShareScreenWithTheArticle() throws Exception {
+    public void sharingAnArticle() throws Exception {
         signInToNews();
         openArticle("n1");
         host.command("tap titlebar_share");
@@ -210,5 +213,12 @@ public class NewsJobTest {
         // no WeChat on this device: the app's own answer
         host.command("item share_gridview 0");
         assertEquals("请安装微信客户端", ShadowToast.getTextOfLatestToast());
+        // QQ空间 shares it: the app tells of the shared link and closes the share screen
+        host.command("item share_gridview 4");
+        assertEquals(ConsultationDetailActivity.class, host.top().getClass());
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        Intent shared = sent.get(sent.size() - 1);
+        assertEquals(HanDouBroadCast.ActionSharePost, shared.getStringExtra(HanDouBroadCast.Indentify));
+        assertEquals(share.getClickUrl(), shared.getStringExtra(HanDouBroadCast.Data));
     }
 }

@@ -19,8 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J17 share a post and J56 invite friends: no platform's app or service is on this device, so
- * each platform answers through the app's own path (not installed, an error, the web sign-in).
+ * J17 share a post and J56 invite friends. WeChat is not on this device; QQ, QQ空间 and both
+ * Weibos act as installed clients (stand-ins), so the app's success path runs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobTest {
@@ -37,33 +37,33 @@ public class ShareJobTest {
     }
 
     @Test
-    public void sharingAPostGetsEachPlatformsAnswer() throws Exception {
-        String shares = ((TextView) host.view("shareCount")).getText().toString();
+    public void eachShareOfAPostCountsOnIt() throws Exception {
+        int shares = shareCount();
         host.command("tap feedShareBtn");
         assertEquals(NewMyShareActivity.class, host.top().getClass());
         host.command("item share_gridview 0");
         assertEquals("请安装微信客户端", ShadowToast.getTextOfLatestToast());
         assertEquals(NewMyShareActivity.class, host.top().getClass());
         host.command("item share_gridview 1");
-        assertEquals("QQ client is not installed", ShadowToast.getTextOfLatestToast());
         assertEquals(MainIndexActivity.class, host.top().getClass());
+        assertEquals(shares + 1, shareCount());
 
         host.command("tap feedShareBtn");
         host.command("item share_gridview 2");
-        assertEquals("Sina Weibo client is not installed", ShadowToast.getTextOfLatestToast());
+        host.command("text userinput 好看");
+        host.command("tap sure");
         assertEquals(MainIndexActivity.class, host.top().getClass());
+        assertEquals(shares + 2, shareCount());
 
         host.command("tap feedShareBtn");
         host.command("item share_gridview 5");
-        assertEquals("没有安装腾讯微博客户端", ShadowToast.getTextOfLatestToast());
-        assertEquals(MyQQweiboAuthorize.class, host.top().getClass());
-        host.command("back");
+        host.command("tap sure");
         assertEquals(MainIndexActivity.class, host.top().getClass());
-        assertEquals(shares, ((TextView) host.view("shareCount")).getText().toString());
+        assertEquals(shares + 3, shareCount());
     }
 
     @Test
-    public void invitingFriendsSharesTheAppFromTheSettings() throws Exception {
+    public void invitingFriendsEarnsPoints() throws Exception {
         host.command("tap leftTitleLayout");
         Steps.skipTips(host);
         host.command("tap rightTitleLayout");
@@ -71,9 +71,12 @@ public class ShareJobTest {
         assertEquals(NewMyShareActivity.class, host.top().getClass());
         ShareBean invite = (ShareBean) host.top().getIntent().getSerializableExtra(NewMyShareActivity.SHARE_KEY);
         assertEquals(1, invite.getShareType());
-        assertEquals(true, invite.isNeedAddScore());
         host.command("item share_gridview 4");
-        assertEquals("QQ client is not installed", ShadowToast.getTextOfLatestToast());
+        assertEquals("恭喜获得3积分", ShadowToast.getTextOfLatestToast());
         assertEquals(UserSettingActivity.class, host.top().getClass());
+    }
+
+    private int shareCount() {
+        return Integer.parseInt(((TextView) host.view("shareCount")).getText().toString());
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the QQ SDK: checks the app id and share fields, then reports onError (bad fields, or no QQ client here) on the main looper.
+// Stand-in for the QQ SDK, acting as an installed QQ client (QQ and QQ空间): checks the app id and what the share needs (a title and link, or for a picture share a local picture that is there), then answers on the main looper: onError for what is missing, else onComplete. Nothing reaches a service.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -8,6 +8,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+
+import org.json.JSONObject;
+
+import java.io.File;
 
 public class Tencent {
     private final String appId;
@@ -28,14 +32,21 @@ public class Tencent {
         } else if (type == 5 ? TextUtils.isEmpty(params.getString("imageLocalUrl"))
                 : TextUtils.isEmpty(params.getString("title")) || TextUtils.isEmpty(params.getString("targetUrl"))) {
             error = new UiError(-6, "share params are missing", null);
+        } else if (type == 5 && !new File(params.getString("imageLocalUrl")).isFile()) {
+            error = new UiError(-6, "local image not found", null);
         } else {
-            error = new UiError(-1, "QQ client is not installed", null);
+            error = null;
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) {
+                if (listener == null) {
+                    return;
+                }
+                if (error != null) {
                     listener.onError(error);
+                } else {
+                    listener.onComplete(new JSONObject());
                 }
             }
         });

@@ -1,4 +1,4 @@
-// Stand-in for the Tencent Weibo API: checks the token and content, then reports a failed result on the main looper (the service is not reachable here).
+// Stand-in for the Tencent Weibo API, as the installed client posts: checks the token and the text, then reports on the main looper a failed result for what is missing, else a successful one. Nothing reaches a service.
 package com.tencent.weibo.sdk.android.api;
 
 import android.content.Context;
@@ -25,7 +25,7 @@ public class WeiboAPI {
         } else if (TextUtils.isEmpty(content)) {
             result = new ModelResult(false, false, "content missing");
         } else {
-            result = new ModelResult(false, false, "Tencent Weibo service is not reachable");
+            result = new ModelResult(false, true, null);
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

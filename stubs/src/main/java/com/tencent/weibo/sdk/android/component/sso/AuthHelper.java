@@ -1,10 +1,12 @@
-// Stand-in for the Tencent Weibo SSO helper: checks the registered app key/secret, then reports on the main looper that no Weibo client is installed.
+// Stand-in for the Tencent Weibo SSO helper, acting as an installed Tencent Weibo client: checks the registered app key/secret, then answers on the main looper: onAuthFail when one is missing, else onAuthPassed with a fresh token for a day. Nothing reaches a service.
 package com.tencent.weibo.sdk.android.component.sso;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+
+import java.util.UUID;
 
 public class AuthHelper {
     private static OnAuthListener listener;
@@ -21,7 +23,7 @@ public class AuthHelper {
         listener = null;
     }
 
-    public static void auth(Context context, String name) {
+    public static void auth(Context context, final String name) {
         final OnAuthListener l = listener;
         if (l == null) {
             return;
@@ -31,7 +33,11 @@ public class AuthHelper {
             @Override
             public void run() {
                 if (registered) {
-                    l.onWeiBoNotInstalled();
+                    WeiboToken token = new WeiboToken();
+                    token.accessToken = UUID.randomUUID().toString().replace("-", "");
+                    token.expiresIn = 86400;
+                    token.openID = UUID.randomUUID().toString().replace("-", "");
+                    l.onAuthPassed(name, token);
                 } else {
                     l.onAuthFail(-1, "app key or secret missing");
                 }
