@@ -1,7 +1,8 @@
-// A stand-in for the fan-club app's servers, for local runs and tests: the HTTP front (command API, node API, pages, uploads).
+// A stand-in for the fan-club app's servers, for local runs and tests: the HTTP front (command API, node API, pages, uploads, and the feedback service the Umeng stand-in reaches).
 package server;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
@@ -91,6 +92,18 @@ public class FanClubServer {
                 if (e.getKey().startsWith("x:"))
                     r.put(e.getKey(), e.getValue());
             json(ex, 200, r);
+        } else if (path.equals("/umeng/feedback")) { // the feedback service: each device's messages
+            String device = q.get("device"), text = new String(body, StandardCharsets.UTF_8).trim();
+            if (device == null || device.isEmpty() || (post && text.isEmpty())) {
+                json(ex, 400, new JSONObject().fluentPut("error", "device or text missing"));
+                return;
+            }
+            JSONArray replies = store.feedback.computeIfAbsent(device, k -> new JSONArray());
+            if (post) {
+                replies.add(new JSONObject().fluentPut("content", text).fluentPut("date", store.now()));
+                System.out.println("feedback from " + device + ": " + text);
+            }
+            json(ex, 200, new JSONObject().fluentPut("replies", replies));
         } else if (path.startsWith("/qiniu/")) {
             byte[] file = store.files.get(path.substring("/qiniu/".length()));
             if (file == null)

@@ -39,6 +39,7 @@ class Store {
     final Map<String, String> devices = new HashMap<String, String>();
     final Set<String> tokens = new HashSet<String>();
     final Map<String, byte[]> files = new HashMap<String, byte[]>();
+    final Map<String, JSONArray> feedback = new HashMap<String, JSONArray>();
     private int seq = 1000;
     private long lastStamp;
 

@@ -2,6 +2,7 @@ package com.hd.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -9,6 +10,7 @@ import android.app.Dialog;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.raltetia.kidol.AppHost;
@@ -24,8 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J54 feedback, J55 global settings, J60 update prompt. The Umeng stand-ins have no feedback
- * screen and answer every update check with "no update".
+ * J54 feedback, J55 global settings, J60 update prompt. The feedback stand-in talks to the server
+ * replacement's feedback service; the update stand-in answers every check with "no update".
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest {
@@ -42,10 +44,20 @@ public class SettingsJobTest {
     }
 
     @Test
-    public void feedbackWithoutTheServiceStaysOnSettings() throws Exception {
+    public void feedbackIsSentAndKept() throws Exception {
         openSettings();
         host.command("tap user_feedback_mgrs");
+        host.command("tap button1");
+        assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((ListView) host.view("list")).getCount());
+        host.command("text edit 首页图片加载有点慢");
+        host.command("tap button1");
+        host.command("back");
         assertEquals(UserSettingActivity.class, host.top().getClass());
+        host.command("tap user_feedback_mgrs");
+        ListView replies = (ListView) host.view("list");
+        assertEquals(1, replies.getCount());
+        assertTrue(replies.getItemAtPosition(0).toString().endsWith("\n首页图片加载有点慢"));
     }
 
     @Test
