@@ -1,4 +1,4 @@
-// A stand-in for the fan-club app's servers, for local runs and tests: the HTTP front (command API, node API, pages, uploads, and the feedback service the Umeng stand-in reaches).
+// A stand-in for the fan-club app's servers, for local runs and tests: the HTTP front (command API, node API, pages, uploads, and the feedback and update services the Umeng stand-ins reach).
 package server;
 
 import com.alibaba.fastjson.JSON;
@@ -104,6 +104,10 @@ public class FanClubServer {
                 System.out.println("feedback from " + device + ": " + text);
             }
             json(ex, 200, new JSONObject().fluentPut("replies", replies));
+        } else if (path.equals("/umeng/update")) { // the update service: the latest release; a POST publishes one
+            if (post)
+                store.update = JSON.parseObject(new String(body, StandardCharsets.UTF_8));
+            json(ex, 200, store.update);
         } else if (path.startsWith("/qiniu/")) {
             byte[] file = store.files.get(path.substring("/qiniu/".length()));
             if (file == null)

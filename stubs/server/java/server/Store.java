@@ -40,6 +40,7 @@ class Store {
     final Set<String> tokens = new HashSet<String>();
     final Map<String, byte[]> files = new HashMap<String, byte[]>();
     final Map<String, JSONArray> feedback = new HashMap<String, JSONArray>();
+    JSONObject update;
     private int seq = 1000;
     private long lastStamp;
 
@@ -67,6 +68,7 @@ class Store {
         JSONObject images = seed.getJSONObject("images");
         for (String key : images.keySet())
             files.put(key, png(Color.decode(images.getString(key))));
+        update = seed.getJSONObject("update");
         JSONObject voices = seed.getJSONObject("voices");
         for (String key : voices.keySet())
             files.put(key, mp3(voices.getIntValue(key)));

@@ -17,6 +17,10 @@ import cn.raltetia.kidol.AppHost;
 import cn.raltetia.kidol.R;
 import cn.raltetia.kidol.Steps;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J54 feedback, J55 global settings, J60 update prompt. The feedback stand-in talks to the server
- * replacement's feedback service; the update stand-in answers every check with "no update".
+ * J54 feedback, J55 global settings, J60 update prompt, against the Umeng stand-ins and the
+ * server replacement's feedback and update services.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest {
@@ -84,11 +88,39 @@ public class SettingsJobTest {
     }
 
     @Test
-    public void noUpdateLeavesTheMainScreen() throws Exception {
+    public void onlyANewerVersionPrompts() throws Exception {
         host.command("wait 1");
         assertEquals(MainIndexActivity.class, host.top().getClass());
         for (Dialog d : ShadowDialog.getShownDialogs())
             assertFalse(d instanceof AlertDialog);
+
+        String seeded = publish(null);
+        try {
+            publish("{\"versionCode\":2,\"versionName\":\"1.1\",\"note\":\"新增意见反馈\"}");
+            openSettings();
+            host.command("tap user_logout_button"); // signing in again opens a new main screen, which checks
+            host.command("text user_login_name 13800000016");
+            host.command("text user_login_password 123456");
+            host.command("tap user_register_button");
+            assertEquals(MainIndexActivity.class, host.top().getClass());
+            AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertTrue(prompt.isShowing());
+            assertEquals("最新版本：1.1\n\n新增意见反馈", ((TextView) host.view("message")).getText().toString());
+            host.command("tap button1");
+            assertFalse(prompt.isShowing());
+        } finally {
+            publish(seeded);
+        }
+    }
+
+    /** Reads the update service's latest release, or publishes the given one. */
+    private static String publish(String release) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("kidol.server") + "/umeng/update").openConnection();
+        if (release != null) {
+            c.setDoOutput(true);
+            c.getOutputStream().write(release.getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     private void openSettings() throws Exception {
