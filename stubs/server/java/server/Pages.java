@@ -22,7 +22,7 @@ class Pages {
         if (path.equals("/html/news/filter/list") || path.startsWith("/lofti/api/news") && p.length == 4)
             return newsList(q);
         if (path.startsWith("/lofti/api/news/") && p.length == 5)
-            return news(p[4], q.get("user_id"));
+            return news(p[4], q.get("user_id"), "1".equals(q.get("isTranslate")));
         if (path.startsWith("/lofti/api/share/") && p.length == 6)
             return share(p[4], p[5]);
         if (path.startsWith("/lofti/api/gift/process/") && p.length == 6)
@@ -52,20 +52,25 @@ class Pages {
         return g == null ? "" : g.getString("categoryName");
     }
 
-    /** A message for the app's DemoWebView bridge, {action, data}, kept in the element's data-json for the page's script. */
+    /**
+     * A message for the app's DemoWebView bridge, {action, data}, kept in the element's data-json for the page's script.
+     * The markup says what the script does with it: onclick hands it over on a tap, data-send="load" (or an action) when
+     * the page has loaded (or the app sent that action); data-reload="action" shows the element again from this page's
+     * address with the app's data as the query.
+     */
     private static String msg(String action, JSONObject data) {
         return " data-json=\"" + esc(new JSONObject().fluentPut("action", action).fluentPut("data", data).toJSONString()) + "\"";
     }
 
     /** Page to app: window.appBridge.doWork(json); the app calls the page's appReceive(message). */
-    private static final String SEND = "function send(s){if(window.appBridge)appBridge.doWork(s)}";
+    private static final String SEND = "function send(s){if(window.appBridge)appBridge.doWork(s)}"
+            + "function reload(id,q,done){var x=new XMLHttpRequest();x.open('GET',location.href+(location.search?'&':'?')+q);"
+            + "x.responseType='document';x.onloadend=function(){if(x.response)document.getElementById(id).innerHTML="
+            + "x.response.getElementById(id).innerHTML;if(done)send(JSON.stringify({action:done}))};x.send()}";
 
     /** The list page's script: the app's filter, pull-down and pull-up reload the list (size grows by 10) and answer when done. */
     private static final String LIST_SCRIPT = "<script>" + SEND + "var f={},n=10;"
-            + "function load(done){var x=new XMLHttpRequest();x.open('GET',location.pathname+'?isTranslate='+(f.isTranslate||0)"
-            + "+'&categoryIds='+(f.categoryIds||[]).join(',')+'&size='+n);x.responseType='document';"
-            + "x.onloadend=function(){if(x.response)document.getElementById('list').innerHTML=x.response.getElementById('list').innerHTML;"
-            + "if(done)send(JSON.stringify({action:done}))};x.send()}"
+            + "function load(done){reload('list','isTranslate='+(f.isTranslate||0)+'&categoryIds='+(f.categoryIds||[]).join(',')+'&size='+n,done)}"
             + "function appReceive(m){if(m.action=='ConsultationFilter'){f=m.data;n=10;load()}else if(m.action=='refreshData'){n=10;"
             + "load('refreshCompelete')}else if(m.action=='loadMoreData'){n+=10;load('loadMoreDataCompelete')}}</script>";
 
@@ -74,7 +79,7 @@ class Pages {
         String cats = q.get("categoryIds"), tr = q.get("isTranslate");
         int size = q.get("size") == null ? 10 : Integer.parseInt(q.get("size"));
         List<String> wanted = cats == null || cats.isEmpty() ? null : Arrays.asList(cats.split(","));
-        StringBuilder b = new StringBuilder("<ul id=\"list\">");
+        StringBuilder b = new StringBuilder("<ul id=\"list\" data-reload=\"ConsultationFilter\">");
         for (JSONObject n : Store.newestFirst(new ArrayList<JSONObject>(st.rows("news")))) {
             boolean translated = n.getString("translation") != null;
             if (wanted != null && !wanted.contains(n.getString("categoryId")))
@@ -93,7 +98,7 @@ class Pages {
     }
 
     /** An article: the original (or, when the app asks, the translation), who liked it, and the messages for the app's bar. */
-    private String news(String id, String userId) {
+    private String news(String id, String userId, boolean translated) {
         JSONObject n = st.find("news", "newsId", id);
         if (n == null)
             return null;
@@ -102,9 +107,8 @@ class Pages {
         b.append("<p><small>").append(esc(groupName(n.getString("categoryId")))).append(" · ").append(esc(n.getString("source")))
                 .append(" · ").append(esc(n.getString("createDate"))).append("</small></p>");
         b.append("<img src=\"").append(st.url(n.getString("picture"))).append("\" width=\"100%\">");
-        b.append("<div id=\"original\">").append(esc(n.getString("body"))).append("</div>");
-        if (translation != null)
-            b.append("<div id=\"translation\" hidden>").append(esc(translation)).append("</div>");
+        b.append("<div id=\"text\" data-reload=\"tranlateCurrentData\">")
+                .append(esc(translated && translation != null ? translation : n.getString("body"))).append("</div>");
         b.append("<p id=\"likes\">赞 ").append(st.likeCount(id));
         for (String l : st.likes.keySet()) {
             JSONObject u = l.endsWith("|" + id) ? st.user(l.substring(0, l.indexOf('|'))) : null;
@@ -113,15 +117,14 @@ class Pages {
                         .fluentPut("userId", u.getString("userId")).fluentPut("userName", u.getString("nickName"))
                         .fluentPut("userIdentity", u.getIntValue("userIdentity")))).append(">").append(esc(u.getString("nickName"))).append("</a>");
         }
-        b.append("</p><p id=\"params\"").append(msg("giveNewsDetailPrams", new JSONObject().fluentPut("isTranslate", translation == null ? 2 : 0)
+        b.append("</p><p data-send=\"load\"").append(msg("giveNewsDetailPrams", new JSONObject().fluentPut("isTranslate", translation == null ? 2 : 0)
                 .fluentPut("isLiked", st.liked(userId, id) ? 0 : -1))).append("></p>");
-        b.append("<p id=\"share\"").append(msg("shareConsultation", new JSONObject().fluentPut("pictureOriginalPath", st.url(n.getString("picture")))
+        b.append("<p data-send=\"readyShareConsultation\"").append(msg("shareConsultation", new JSONObject().fluentPut("pictureOriginalPath", st.url(n.getString("picture")))
                 .fluentPut("consultationDescription", translation == null ? n.getString("body") : translation)
                 .fluentPut("consultationUrl", st.base + "/lofti/api/news/" + id).fluentPut("consultationTitle", n.getString("title")))).append("></p>");
-        b.append("<script>").append(SEND).append("function json(id){return document.getElementById(id).dataset.json}")
-                .append("function appReceive(m){if(m.action=='tranlateCurrentData'&&window.translation){original.hidden=m.data.isTranslate==1;")
-                .append("translation.hidden=!original.hidden}else if(m.action=='readyShareConsultation')send(json('share'))}")
-                .append("send(json('params'))</script>");
+        b.append("<script>").append(SEND).append("function on(e){[].forEach.call(document.querySelectorAll('[data-send=\"'+e+'\"]'),")
+                .append("function(el){send(el.dataset.json)})}function appReceive(m){if(m.action=='tranlateCurrentData')")
+                .append("reload('text','isTranslate='+m.data.isTranslate);on(m.action)}on('load')</script>");
         return html(n.getString("title"), b.toString());
     }
 

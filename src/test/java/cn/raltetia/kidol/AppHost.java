@@ -75,6 +75,7 @@ public class AppHost {
     private final List<Entry> stack = new ArrayList<Entry>();
     private int toastsSeen;
     private int dialogsSeen;
+    private final WebPages pages = new WebPages();
 
     public static void main(String[] args) {
         FanClubServer server = FanClubServer.start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
@@ -155,6 +156,9 @@ public class AppHost {
         case "start":
             start(line.split("\\s+"));
             break;
+        case "link":
+            pages.link(top(), Integer.parseInt(w[1]));
+            break;
         default:
             System.out.println("! unknown command: " + w[0]);
             return;
@@ -171,6 +175,8 @@ public class AppHost {
         for (long t = 0; t < ms; t += FRAME_MS) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS));
             housekeeping();
+            for (int i = 0; i < stack.size(); i++)
+                pages.poll(stack.get(i).controller.get()); // the WebViews' page loads and scripts
             try {
                 Thread.sleep(FRAME_MS); // device time goes at the pace of real time
             } catch (InterruptedException e) {
@@ -394,8 +400,16 @@ public class AppHost {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (; dialogsSeen < dialogs.size(); dialogsSeen++)
             System.out.println("dialog: " + dialogs.get(dialogsSeen).getClass().getName());
-        if (top != null)
+        if (top != null) {
             texts(root(), "  ");
+            for (String line : pages.shown(top))
+                System.out.println("  " + line);
+        }
+    }
+
+    /** The shown web pages' text, as printed. */
+    public String page() {
+        return String.join("\n", pages.shown(top()));
     }
 
     private void texts(View v, String indent) {
