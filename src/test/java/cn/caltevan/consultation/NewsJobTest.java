@@ -19,29 +19,16 @@ import com.hd.ui.LoginActivity;
 import com.hd.ui.UserCenterOthersActivity;
 import com.tencent.x5sdk.demo.DemoWebView;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Scanner;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
- * J34 news list, J35 filter, J36 read/like/translate, J37 share. Robolectric's WebView runs no
- * script: where a step happens inside the page, the test reads the page the WebView loaded from
- * the server and hands the app the message its script sends (the element's data-json) through the
- * bridge object the app registered, window.appBridge.
+ * J34 news list, J35 filter, J36 read/like/translate, J37 share. The pages load in the app's
+ * WebViews through the host, which prints their text and taps their links (link n).
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsJobTest {
@@ -77,62 +64,27 @@ public class NewsJobTest {
         return null;
     }
 
-    private static String get(String url) throws Exception {
-        InputStream in = new URL(url).openStream();
-        String s = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        in.close();
-        return s;
-    }
-
-    /** The messages for the app the page holds, in page order. */
-    private static List<String> messages(String html) {
-        List<String> out = new ArrayList<String>();
-        Matcher m = Pattern.compile("data-json=\"([^\"]*)\"").matcher(html);
-        while (m.find())
-            out.add(m.group(1).replace("&quot;", "\"").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&"));
-        return out;
-    }
-
-    private static String message(String html, String part) {
-        for (String m : messages(html))
-            if (m.contains(part))
-                return m;
-        throw new AssertionError("no message with " + part);
-    }
-
-    /** What the page's script does: window.appBridge.doWork(json). */
-    private void pageSends(String json) throws Exception {
-        Object bridge = shadowOf(web()).getJavascriptInterface("appBridge");
-        ReflectionHelpers.callInstanceMethod(bridge, "doWork", ClassParameter.from(String.class, json));
-        host.command("wait 0.8");
-    }
-
     /** The message the app last handed the page: appReceive(message). */
-    private Object sentToPage() {
-        String js = shadowOf(web()).getLastEvaluatedJavascript();
+    private static Object sentToPage(DemoWebView web) {
+        String js = shadowOf(web).getLastEvaluatedJavascript();
         return js == null ? null : JSON.parse(js.substring("appReceive(".length(), js.length() - 1));
     }
 
-    private String shownPage() throws Exception {
-        return get(shadowOf(web()).getLastLoadedUrl());
-    }
-
-    private void openArticle(String newsId) throws Exception {
-        pageSends(message(shownPage(), "\"news_id\":\"" + newsId + "\""));
+    private void openArticle(String title) throws Exception {
+        Steps.link(host, title);
         Steps.skipTips(host);
         assertEquals(ConsultationDetailActivity.class, host.top().getClass());
-        pageSends(message(shownPage(), "giveNewsDetailPrams"));
     }
 
     @Test
     public void newsListOpensAnArticle() throws Exception {
         signInToNews();
-        String list = shownPage();
+        String list = host.page();
         assertTrue(list.indexOf("BIGBANG确认夏季回归") < list.indexOf("Running Man迎来新嘉宾"));
-        openArticle("n2");
+        openArticle("Running Man迎来新嘉宾");
         String url = shadowOf(web()).getLastLoadedUrl();
         assertTrue(url, url.endsWith("/lofti/api/news/n2?user_id=u14"));
-        assertTrue(shownPage().contains("런닝맨에 새 게스트가 출연한다."));
+        assertTrue(host.page().contains("런닝맨에 새 게스트가 출연한다."));
     }
 
     @Test
@@ -145,14 +97,10 @@ public class NewsJobTest {
         host.command("item othersGridview 1");
         host.command("tap btn_sure");
         assertEquals(FilterLaterActivity.class, host.top().getClass());
-        // the WebView's part: the page has loaded
-        shadowOf(web()).getWebViewClient().onPageFinished(web(), shadowOf(web()).getLastLoadedUrl());
-        host.command("wait 0.8");
-        assertEquals(JSON.parse("{action:'ConsultationFilter',data:{categoryIds:['100101'],isTranslate:2}}"), sentToPage());
+        assertEquals(JSON.parse("{action:'ConsultationFilter',data:{categoryIds:['100101'],isTranslate:2}}"), sentToPage(web()));
         // the page's script then reloads its list with that filter
-        String list = get(shadowOf(web()).getLastLoadedUrl() + "?isTranslate=2&categoryIds=100101&size=10");
-        assertEquals(1, messages(list).size());
-        assertTrue(list.contains("BIGBANG确认夏季回归"));
+        assertTrue(host.page().contains("[1] BIGBANG确认夏季回归"));
+        assertTrue(!host.page().contains("[2]"));
 
         host.command("tap rightTitleLayout");
         AdapterView<?> others = (AdapterView<?>) host.view("othersGridview");
@@ -173,17 +121,18 @@ public class NewsJobTest {
     @Test
     public void articleIsLikedTranslatedAndOpensALiker() throws Exception {
         signInToNews();
-        openArticle("n1");
+        openArticle("BIGBANG确认夏季回归");
         View like = host.view("titlebar_like");
         assertEquals(-1, like.getTag());
         host.command("tap titlebar_like");
         host.command("tap titlebar_translate");
-        assertEquals(JSON.parse("{action:'tranlateCurrentData',data:{isTranslate:1}}"), sentToPage());
+        assertEquals(JSON.parse("{action:'tranlateCurrentData',data:{isTranslate:1}}"), sentToPage(web()));
+        assertTrue(host.page().contains("BIGBANG将于夏天回归。"));
         host.command("tap titlebar_left_image");
 
-        openArticle("n1");
+        openArticle("BIGBANG确认夏季回归");
         assertEquals(0, host.view("titlebar_like").getTag());
-        pageSends(message(shownPage(), "小星星"));
+        Steps.link(host, "小星星");
         assertEquals(UserCenterOthersActivity.class, host.top().getClass());
         assertEquals("u2", host.top().getIntent().getStringExtra("userId"));
     }
@@ -191,18 +140,19 @@ public class NewsJobTest {
     @Test
     public void untranslatedArticleKeepsItsLanguage() throws Exception {
         signInToNews();
-        openArticle("n3");
+        openArticle("金秀贤新剧开拍");
         host.command("tap titlebar_translate");
-        assertEquals(null, sentToPage());
+        assertEquals(null, sentToPage(web()));
     }
 
     @Test
     public void shareOpensTheShareScreenWithTheArticle() throws Exception {
         signInToNews();
-        openArticle("n1");
+        openArticle("BIGBANG确认夏季回归");
+        DemoWebView article = web();
         host.command("tap titlebar_share");
-        assertEquals(JSON.parse("{action:'readyShareConsultation'}"), sentToPage());
-        pageSends(message(shownPage(), "shareConsultation"));
+        assertEquals(JSON.parse("{action:'readyShareConsultation'}"), sentToPage(article));
+        // the page answered with the article's share message
         assertEquals(NewMyShareActivity.class, host.top().getClass());
         ShareBean share = (ShareBean) host.top().getIntent().getSerializableExtra("share");
         assertTrue(share.getClickUrl().endsWith("/lofti/api/news/n1"));
