@@ -15,6 +15,8 @@ import cn.raltetia.kidol.AppHost;
 import cn.raltetia.kidol.R;
 import cn.raltetia.kidol.Steps;
 
+import code.common.method.CommonMethod;
+
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.hd.net.response.CommentDanmuList;
 import com.hd.net.response.RspCommonPostList;
@@ -81,6 +83,8 @@ public class PostDetailJobTest {
         assertEquals("回复:追剧达人", ((TextView) host.view("et_sendmessage")).getHint().toString());
         host.command("text et_sendmessage 板凳");
         host.command("tap btn_send");
+        // sent as its row comes into view, before the test scrolls to it
+        assertEquals(CommonMethod.ContentState.SERVER, ((CommentDanmuList) rows().get(indexOf("板凳"))).getContentState());
         assertEquals("追剧达人回复了追剧达人:板凳", text(row(indexOf("板凳")).findViewById(R.id.comments)));
 
         int count = rows().size();

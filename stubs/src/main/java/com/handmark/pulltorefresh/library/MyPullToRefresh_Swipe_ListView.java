@@ -20,6 +20,11 @@ public class MyPullToRefresh_Swipe_ListView extends PullToRefreshAdapterViewBase
         View header = new View(context);
         header.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 1));
         getRefreshableView().addHeaderView(header, null, false);
+        // A row after the last too: a caller scrolls to the position just past its last row (counting the
+        // header) before its adapter is told of the new row, and a row appended where this one shows is laid out.
+        View footer = new View(context);
+        footer.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 1));
+        getRefreshableView().addFooterView(footer, null, false);
     }
 
     @Override
