@@ -219,13 +219,14 @@ class Commands {
         return r;
     }
 
+    /** The user's membership, by its id or its group's id (callers send either), leaves; null if already left. */
     private JSONObject leave(JSONObject u, String relationId) {
         for (JSONObject r : st.where("relations", "userId", u.getString("userId")))
-            if (r.getString("categoryRelationId").equals(relationId)) {
+            if (r.getString("categoryRelationId").equals(relationId) || r.getString("categoryId").equals(relationId)) {
                 st.rows("relations").remove(r);
                 return r;
             }
-        throw fail(NOT_FOUND);
+        return null;
     }
 
     private void follow(String userId, String followUserId) {
@@ -534,7 +535,7 @@ class Commands {
             case 204011:
             case 800023: {
                 JSONObject r = leave(me(o), req(o, "categoryRelationId"));
-                return new JSONObject().fluentPut("categoryRelationId", r.getString("categoryRelationId"));
+                return new JSONObject().fluentPut("categoryRelationId", r == null ? s(o, "categoryRelationId") : r.getString("categoryRelationId"));
             }
             case 800082: {
                 JSONArray out = new JSONArray();

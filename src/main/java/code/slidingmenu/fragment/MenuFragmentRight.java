@@ -148,7 +148,7 @@ public class MenuFragmentRight extends BaseRequestLinerLayout {
 	};
 
 	private void sendBroadCast(String id) {
-		sendBroadCast(HanDouBroadCast.ActionExitFansGroup, "");
+		sendBroadCast(HanDouBroadCast.ActionExitFansGroup, id);
 	}
 
 	@Override

@@ -323,7 +323,8 @@ public class FansGroupItem extends BaseRequestReleaLayout implements View.OnClic
 			}
 		}
 		// 收到退出粉丝团广播时更新当前项状态
-		if (HanDouBroadCast.ActionExitFansGroup.equals(indentify)) {
+		if (HanDouBroadCast.ActionExitFansGroup.equals(indentify)
+				&& subscribeCategory.getCategoryId().equals(intent.getStringExtra(HanDouBroadCast.Data))) {
 			subscribeCategory.setIsFan(0);
 			subscribeCategory.setCategoryRelationId("");
 			setOperBtn(subscribeCategory.getIsFan());

@@ -185,6 +185,7 @@ public class FansGroupsJobTest {
         signIn();
         host.command("tap paihangbang");
         tap(inRow("fensituanName", "EXO", R.id.fensituanOperBtn));
+        tap(inRow("fensituanName", "BIGBANG", R.id.fensituanOperBtn));
         host.command("tap tuijian");
         host.command("tap rightTitleLayout");
         tap(menuItem("EXO").findViewById(R.id.pic));
@@ -193,11 +194,17 @@ public class FansGroupsJobTest {
         assertEquals("EXO", text(host.view("titlebar_center_text")));
         host.command("back");
 
+        int toasts = ShadowToast.shownToastCount();
         tap(menuItem("EXO").findViewById(R.id.exit_fensi));
         assertEquals(null, menuItem("EXO"));
+        assertEquals(toasts, ShadowToast.shownToastCount()); // both leave requests succeed
         host.command("tap rightTitleLayout");
         host.command("tap rightTitleLayout");
         assertEquals(null, menuItem("EXO"));
+        host.command("tap rightTitleLayout");
+        host.command("tap paihangbang");
+        assertEquals("加入", text(inRow("fensituanName", "EXO", R.id.fensituanOperBtn)));
+        assertEquals("已加入", text(inRow("fensituanName", "BIGBANG", R.id.fensituanOperBtn)));
     }
 
     @Test
