@@ -114,9 +114,9 @@ public class UserCenterFenSiItem extends BaseRequestLinerLayout {
 		mData = data;
 		// 粉丝和追随是不一样数据的
 		// 需要 加入一个标志 来判断
-		if (type == 0) {// 粉丝
+		if (type == 0) {// 追随
 			updateData(data.getFollowUserInfo());
-		} else if (type == 1) {
+		} else if (type == 1) {// 粉丝
 			updateData(data.getUserInfo());
 		}
 	}
@@ -247,21 +247,9 @@ public class UserCenterFenSiItem extends BaseRequestLinerLayout {
 		}
 	}
 
-	/** 是否为增加追随 */
+	/** 是否为增加追随: in either list it is the user's own follow, so the follows count changes */
 	private void sendBroadCast(boolean flag) {
-		if (flag) {
-			if (typeFlag == 0) {// 我的粉丝
-				sendBroadCast(HanDouBroadCast.ActionAddFollow, "");
-			} else {// 我的追随
-				sendBroadCast(HanDouBroadCast.ActionAddFans, "");
-			}
-		} else {// 需要取消追随
-			if (typeFlag == 0) {// 我的粉丝
-				sendBroadCast(HanDouBroadCast.ActionDelFollow, "");
-			} else {// 我的追随
-				sendBroadCast(HanDouBroadCast.ActionDelFans, "");
-			}
-		}
+		sendBroadCast(flag ? HanDouBroadCast.ActionAddFollow : HanDouBroadCast.ActionDelFollow, "");
 	}
 
 	@Override

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import cn.raltetia.kidol.AppHost;
+import cn.raltetia.kidol.R;
 import cn.raltetia.kidol.Steps;
 
 import com.hd.ui.UserCenterItemActivity;
@@ -46,6 +48,12 @@ public class UserCenterJobTest {
         return ((TextView) host.view(id)).getText().toString();
     }
 
+    /** The count on the menu grid's cell (追随 0, 粉丝 1). */
+    private int count(int cell) {
+        GridView grid = (GridView) host.view("Menu_gridview");
+        return Integer.parseInt(((TextView) grid.getChildAt(cell).findViewById(R.id.icon)).getText().toString());
+    }
+
     @Test
     public void userCentreShowsTheServersProfile() throws Exception {
         openUserCentre();
@@ -75,6 +83,8 @@ public class UserCenterJobTest {
     @Test
     public void fansListFollowsBackAndFollowsListShowsIt() throws Exception {
         openUserCentre();
+        int follows = count(0);
+        int fans = count(1);
         host.command("item Menu_gridview 1");
         assertEquals("粉丝", text("titlebar_center_text"));
         assertEquals("演员迷", text("user_name"));
@@ -82,6 +92,8 @@ public class UserCenterJobTest {
         host.command("tap zhuisui");
         assertEquals("-取消追随", text("zhuisui"));
         host.command("back");
+        assertEquals(follows + 1, count(0)); // one's own follow, not a new fan
+        assertEquals(fans, count(1));
         host.command("item Menu_gridview 0");
         assertEquals("追随", text("titlebar_center_text"));
         assertEquals("演员迷", text("user_name"));
