@@ -301,6 +301,7 @@ class Store {
         } else {
             v.put("userPostId", id);
             v.put("userPostDescription", p.getString("description"));
+            v.put("postNickName", u == null ? "" : u.getString("nickName"));
         }
         if (u != null) {
             v.put("userId", u.getString("userId"));

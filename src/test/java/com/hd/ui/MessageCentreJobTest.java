@@ -89,6 +89,9 @@ public class MessageCentreJobTest {
 
     @Test
     public void likesOnMyPostOpenThePost() throws Exception {
+        host.command("tap titlebar_center_right");
+        String author = text("postContent").split(":")[0];
+        host.command("tap feedLikeBtn");
         openMessages();
         host.command("tap xihuan_lay");
         host.command("wait 1");
@@ -99,6 +102,10 @@ public class MessageCentreJobTest {
         Steps.skipTips(host);
         assertEquals(LookAllCommentActivity.class, host.top().getClass());
         assertTrue(text("postContent").startsWith("星光：第一次发帖,请多关照"));
+        host.command("back");
+        host.command("tap rightbtn_lay");
+        host.command("wait 1");
+        assertEquals("喜欢了" + author + "的帖子", text("content_neirong"));
     }
 
     @Test
