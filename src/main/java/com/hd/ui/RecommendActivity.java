@@ -403,7 +403,7 @@ public class RecommendActivity extends BaseRequestActivity implements View.OnCli
 	public void onError(MResponse mResponse) {
 		super.onError(mResponse);
 		//加入粉丝团
-		if (mResponse.indentify == 800022) {
+		if (mResponse.indentify == 800079) {
 			//超过8个以上粉丝团
 			if (mResponse.code != 4017) {
 				ToastUtils.showShort("加入失败,请重新加入一下哦!");

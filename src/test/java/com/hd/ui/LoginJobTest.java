@@ -57,12 +57,12 @@ public class LoginJobTest {
         host.command("text user_login_name 13800000001");
         host.command("tap user_register_button");
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
-        host.command("text user_login_password 1234567890123456789012");
+        host.command("text user_login_password 123456789012345678901");
         host.command("tap user_register_button");
         assertEquals("密码长度应为6~20个字符", ShadowToast.getTextOfLatestToast());
         host.command("text user_login_password abc$");
         assertEquals("密码只能输入数字、字母、下划线", ShadowToast.getTextOfLatestToast());
-        assertEquals("1234567890123456789012", ((TextView) host.view("user_login_password")).getText().toString());
+        assertEquals("123456789012345678901", ((TextView) host.view("user_login_password")).getText().toString());
         host.command("text user_login_password 654321");
         host.command("tap user_register_button");
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());

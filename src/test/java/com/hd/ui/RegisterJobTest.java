@@ -78,6 +78,11 @@ public class RegisterJobTest {
         for (int i = 0; i < 9; i++)
             host.command("item fans_gridview " + i);
         assertEquals("亲，最多只能加入8个粉丝团哦!", ShadowToast.getTextOfLatestToast());
+        String server = System.getProperty("kidol.server");
+        System.setProperty("kidol.server", "http://127.0.0.1:1"); // the join finds no server
+        host.command("tap sure");
+        System.setProperty("kidol.server", server);
+        assertEquals("加入失败,请重新加入一下哦!", ShadowToast.getTextOfLatestToast());
         host.command("tap sure");
         assertEquals("粉丝推荐", ((TextView) host.view("titlebar_center_text")).getText().toString());
 
