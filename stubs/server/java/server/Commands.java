@@ -822,7 +822,7 @@ class Commands {
                 String word = req(o, "keyWord").toLowerCase();
                 JSONArray users = new JSONArray(), groups = new JSONArray();
                 for (JSONObject u : st.rows("users"))
-                    if (u.getIntValue("userIdentity") != -1 && s(u, "nickName").toLowerCase().contains(word))
+                    if (u.getIntValue("userIdentity") != -1 && !u.getString("userId").equals(userId) && s(u, "nickName").toLowerCase().contains(word))
                         users.add(st.userView(u, userId));
                 for (JSONObject g : st.rows("groups"))
                     if ((s(g, "categoryName") + "|" + s(g, "groupName") + "|" + s(g, "categoryPinyin")).toLowerCase().contains(word))

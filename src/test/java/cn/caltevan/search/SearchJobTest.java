@@ -1,6 +1,7 @@
 package cn.caltevan.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.provider.Settings;
@@ -69,6 +70,8 @@ public class SearchJobTest {
         host.command("tap paihangbang");
         host.command("tap rightTitleLayout");
         assertEquals(SearchActivity.class, host.top().getClass());
+        search("小豆");
+        assertFalse(shows(host.top().getWindow().getDecorView(), "小豆子")); // not the asker
         search("少女");
         assertEquals("追星少女", text("fans_name"));
         host.command("tap full_lay_click");
