@@ -77,6 +77,8 @@ public class SearchJobTest {
         host.command("tap full_lay_click");
         assertEquals(UserCenterOthersActivity.class, host.top().getClass());
         assertEquals("追星少女", text("user_name"));
+        assertTrue(text("Score").matches("积分：\\d+"));
+        assertFalse(shows(host.top().getWindow().getDecorView(), "积分：")); // the code writes the label
         host.command("back");
         host.command("tap fansGroupTag");
         assertEquals("少女时代", text("group_name"));

@@ -1,6 +1,7 @@
 package com.hd.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -145,6 +146,7 @@ public class UserAccountJobTest {
         host.command("tap quanwei_xiangqing");
         assertEquals(PrestigeActivity.class, host.top().getClass());
         assertEquals("我的总权威值:" + total, text("quanwei_value"));
+        assertFalse(shows("我的权威值：")); // the code writes the label
         assertTrue(shows("BIGBANG"));
         host.command("tap rightTitleLayout");
         assertEquals(UserRewordsProtocolActivity.class, host.top().getClass());
