@@ -115,6 +115,7 @@ public class AppHost {
     public void launch() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage
         ShadowChoreographer.setPaused(true); // frames come as time passes, as on a screen
+        System.setProperty("robolectric.validateReceiverExportFlags", "true"); // Android 14 checks a receiver's export flag
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(app, AppStart.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
