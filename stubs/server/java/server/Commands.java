@@ -219,13 +219,14 @@ class Commands {
         return r;
     }
 
+    /** The user's membership, by its id or its group's id (callers send either), leaves; null if already left. */
     private JSONObject leave(JSONObject u, String relationId) {
         for (JSONObject r : st.where("relations", "userId", u.getString("userId")))
-            if (r.getString("categoryRelationId").equals(relationId)) {
+            if (r.getString("categoryRelationId").equals(relationId) || r.getString("categoryId").equals(relationId)) {
                 st.rows("relations").remove(r);
                 return r;
             }
-        throw fail(NOT_FOUND);
+        return null;
     }
 
     private void follow(String userId, String followUserId) {
@@ -534,7 +535,7 @@ class Commands {
             case 204011:
             case 800023: {
                 JSONObject r = leave(me(o), req(o, "categoryRelationId"));
-                return new JSONObject().fluentPut("categoryRelationId", r.getString("categoryRelationId"));
+                return new JSONObject().fluentPut("categoryRelationId", r == null ? s(o, "categoryRelationId") : r.getString("categoryRelationId"));
             }
             case 800082: {
                 JSONArray out = new JSONArray();
@@ -821,7 +822,7 @@ class Commands {
                 String word = req(o, "keyWord").toLowerCase();
                 JSONArray users = new JSONArray(), groups = new JSONArray();
                 for (JSONObject u : st.rows("users"))
-                    if (u.getIntValue("userIdentity") != -1 && s(u, "nickName").toLowerCase().contains(word))
+                    if (u.getIntValue("userIdentity") != -1 && !u.getString("userId").equals(userId) && s(u, "nickName").toLowerCase().contains(word))
                         users.add(st.userView(u, userId));
                 for (JSONObject g : st.rows("groups"))
                     if ((s(g, "categoryName") + "|" + s(g, "groupName") + "|" + s(g, "categoryPinyin")).toLowerCase().contains(word))
