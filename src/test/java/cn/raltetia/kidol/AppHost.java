@@ -7,15 +7,22 @@ import android.app.ActivityThread;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -24,7 +31,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
@@ -47,6 +58,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -64,6 +76,10 @@ public class AppHost {
 
     static final long SETTLE_MS = 800;
     static final long FRAME_MS = 16;
+    /** The colours of the pictures on the phone, in the order its media store lists them. */
+    public static final int[] PICTURES = { 0xffc8285a, 0xff1ea046, 0xff3366cc };
+    /** MPEG-1 layer III bit rates (kbit/s) by the header's index. */
+    private static final int[] MP3_KBPS = { 0, 32, 40, 48, 56, 64, 80, 96, 112, 128, 160, 192, 224, 256, 320, 0 };
 
     private static class Entry {
         ActivityController<? extends Activity> controller;
@@ -75,6 +91,8 @@ public class AppHost {
     private final List<Entry> stack = new ArrayList<Entry>();
     private int toastsSeen;
     private int dialogsSeen;
+    private int picks;
+    private int shots;
 
     public static void main(String[] args) {
         FanClubServer server = FanClubServer.start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
@@ -116,6 +134,19 @@ public class AppHost {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage
         ShadowChoreographer.setPaused(true); // frames come as time passes, as on a screen
         Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(DeviceMediaStore.class, MediaStore.AUTHORITY);
+        File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        camera.mkdirs();
+        for (int i = 0; i < PICTURES.length; i++) {
+            File file = new File(camera, "IMG_2025060" + (i + 1) + "_120000.jpg");
+            write(picture(PICTURES[i]), file);
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.Images.Media.DATA, file.getPath());
+            app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        }
+        // its player plays an MPEG audio file for the file's size over the bit rate of its first frame
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(
+                playTime(ReflectionHelpers.getField(source, "dataSource")), 0));
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(app, AppStart.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         app.startActivity(intent);
@@ -125,9 +156,24 @@ public class AppHost {
     public void command(String line) throws Exception {
         String[] w = line.split("\\s+", 3);
         switch (w[0]) {
-        case "tap":
-            view(w[1]).performClick();
+        case "tap": {
+            View v = view(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 0);
+            if (v.isEnabled())
+                v.performClick();
+            else
+                System.out.println("! " + w[1] + " is disabled");
             break;
+        }
+        case "touch": {
+            String[] a = line.split("\\s+");
+            int k = (a.length - 2) % 3 == 0 ? 3 : 2; // 3 or 6 numbers: the first one picks the n-th view
+            View v = view(a[1], k == 3 ? Integer.parseInt(a[2]) : 0);
+            float x = Float.parseFloat(a[k]), y = Float.parseFloat(a[k + 1]);
+            boolean moves = a.length > k + 2;
+            touch(v, x, y, moves ? Float.parseFloat(a[k + 2]) : x, moves ? Float.parseFloat(a[k + 3]) : y,
+                    moves ? Long.parseLong(a[k + 4]) : 0);
+            break;
+        }
         case "text":
             ((TextView) view(w[1])).setText(w.length > 2 ? w[2] : "");
             break;
@@ -207,9 +253,12 @@ public class AppHost {
         if (intent.getComponent() == null) {
             android.content.pm.ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
             if (info == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
-                System.out.println("! no activity on this device for " + intent);
+                Intent answer = galleryOrCamera(intent);
+                if (answer == null)
+                    System.out.println("! no activity on this device for " + intent);
                 if (caller != null && requestCode >= 0)
-                    shadowOf(caller).callOnActivityResult(requestCode, Activity.RESULT_CANCELED, null);
+                    shadowOf(caller).callOnActivityResult(requestCode,
+                            answer == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, answer);
                 return;
             }
             intent.setClassName(app, info.activityInfo.name);
@@ -255,6 +304,70 @@ public class AppHost {
         } catch (ClassNotFoundException e) {
             System.out.println("! no such activity: " + name);
         }
+    }
+
+    /** The phone's gallery answers with its pictures in turn; its camera writes a new photo. Else null. */
+    private Intent galleryOrCamera(Intent intent) {
+        String action = intent.getAction();
+        if (Intent.ACTION_PICK.equals(action) || Intent.ACTION_GET_CONTENT.equals(action)) {
+            Uri uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picks++ % PICTURES.length + 1);
+            System.out.println("gallery: picked " + uri);
+            return new Intent().setData(uri);
+        }
+        if (!MediaStore.ACTION_IMAGE_CAPTURE.equals(action))
+            return null;
+        Bitmap photo = picture(PICTURES[shots++ % PICTURES.length]);
+        Uri out = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        System.out.println("camera: took a photo" + (out == null ? "" : " into " + out));
+        if (out == null)
+            return new Intent().putExtra("data", Bitmap.createScaledBitmap(photo, 160, 120, true));
+        write(photo, new File(out.getPath()));
+        return new Intent();
+    }
+
+    private static Bitmap picture(int colour) {
+        Bitmap b = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        b.eraseColor(colour);
+        return b;
+    }
+
+    private static void write(Bitmap b, File file) {
+        try (OutputStream out = new FileOutputStream(file)) {
+            b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static int playTime(String path) {
+        try (InputStream in = new FileInputStream(path)) {
+            byte[] h = new byte[3];
+            int kbps = in.read(h) == 3 && (h[0] & 0xff) == 0xff ? MP3_KBPS[(h[2] >> 4) & 15] : 0;
+            return kbps == 0 ? 0 : (int) (new File(path).length() * 8 / kbps);
+        } catch (IOException e) {
+            return 0;
+        }
+    }
+
+    /** A finger down on the view at (x1, y1) in its own pixels, moved to (x2, y2) over ms, then lifted. */
+    private void touch(View v, float x1, float y1, float x2, float y2, long ms) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        View root = v.getRootView();
+        long down = SystemClock.uptimeMillis();
+        finger(root, down, MotionEvent.ACTION_DOWN, at[0] + x1, at[1] + y1);
+        for (long t = FRAME_MS; t <= ms; t += FRAME_MS) {
+            settle(FRAME_MS);
+            if (x1 != x2 || y1 != y2)
+                finger(root, down, MotionEvent.ACTION_MOVE, at[0] + x1 + (x2 - x1) * t / ms, at[1] + y1 + (y2 - y1) * t / ms);
+        }
+        finger(root, down, MotionEvent.ACTION_UP, at[0] + x2, at[1] + y2);
+    }
+
+    private static void finger(View root, long down, int action, float x, float y) {
+        MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        root.dispatchTouchEvent(e);
+        e.recycle();
     }
 
     private void close(int i) {
@@ -330,19 +443,28 @@ public class AppHost {
         return null;
     }
 
-    /** The view with that id name, shown ones first: in the showing dialog, else on the screen. */
+    /** The view with that id name, ones in sight first: in the showing dialog, else on the screen. */
     public View view(String name) {
+        return view(name, 0);
+    }
+
+    /** The n-th view in sight with that id name (for n 0 and none in sight, a shown one, else the first). */
+    public View view(String name, int n) {
         Application app = RuntimeEnvironment.getApplication();
         int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
         if (id == 0)
             id = app.getResources().getIdentifier(name, "id", "android");
         List<View> found = new ArrayList<View>();
         collect(root(), id, found);
+        int i = n;
+        for (View v : found)
+            if (v.isShown() && v.getGlobalVisibleRect(new Rect()) && i-- == 0)
+                return v;
+        if (found.isEmpty() || n > 0)
+            throw new IllegalArgumentException("no view " + name + " on screen");
         for (View v : found)
             if (v.isShown())
                 return v;
-        if (found.isEmpty())
-            throw new IllegalArgumentException("no view " + name + " on screen");
         return found.get(0);
     }
 

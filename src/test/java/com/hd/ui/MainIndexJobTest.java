@@ -9,10 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -43,9 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 /** J9 main screen, J10/J11 the 推荐 and SNS feeds, J12 pictures, J13 likes, J18 barrage, J20 a voice post. */
 @RunWith(RobolectricTestRunner.class)
@@ -202,13 +198,6 @@ public class MainIndexJobTest {
 
     @Test
     public void voicePostIsDownloadedAndPlayed() throws Exception {
-        // the device plays any file the app hands its player for 3 s
-        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
-            @Override
-            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
-                return new ShadowMediaPlayer.MediaInfo(3000, 0);
-            }
-        });
         host.command("tap titlebar_center_right");
         View row = row("p16");
         assertEquals("3\"", text(row.findViewById(R.id.mediaTimes)));
@@ -255,7 +244,7 @@ public class MainIndexJobTest {
     }
 
     /** Scrolls to the feed's top (dy > 0) or end, then drags the finger that way: a refresh or the next page. */
-    private void pull(float dy) {
+    private void pull(int dy) throws Exception {
         ListView list = feed();
         list.setSelection(dy > 0 ? 0 : list.getCount() - 1);
         host.settle(300);
@@ -263,14 +252,9 @@ public class MainIndexJobTest {
             list.scrollListBy(list.getChildAt(list.getChildCount() - 1).getHeight());
             host.settle(300);
         }
-        View v = host.view("refresh_list");
-        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y + dy / 4, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, x, y + dy, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y + dy, 0));
-        host.settle(1500);
+        int y = host.view("refresh_list").getHeight() / 2;
+        host.command("touch refresh_list 100 " + y + " 100 " + (y + dy) + " 60");
+        host.settle(700);
     }
 
     private static String text(View v) {

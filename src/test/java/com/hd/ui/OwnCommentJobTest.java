@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.os.SystemClock;
 import android.provider.Settings;
-import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -56,15 +54,9 @@ public class OwnCommentJobTest {
     }
 
     /** A finger drawn from right to left across the row. */
-    private void swipeLeft(SwipeMenuLayout row) {
-        ListView list = (ListView) row.getParent();
-        float x = list.getWidth() - 10, y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++)
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x - i * 30, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x - 300, y, 0));
-        host.settle(500);
+    private void swipeLeft(SwipeMenuLayout row) throws Exception {
+        int x = row.getWidth() - 10, y = row.getTop() + row.getHeight() / 2;
+        host.command("touch refresh_list " + x + " " + y + " " + (x - 300) + " " + y + " 120");
     }
 
     @Test

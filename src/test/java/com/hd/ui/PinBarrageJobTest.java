@@ -3,15 +3,12 @@ package com.hd.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 import android.provider.Settings;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.raltetia.kidol.AppHost;
-import cn.raltetia.kidol.R;
 import cn.raltetia.kidol.Steps;
 
 import java.util.ArrayList;
@@ -45,11 +42,8 @@ public class PinBarrageJobTest {
         assertEquals(CommentActivity1.class, host.top().getClass());
         assertEquals("添加弹幕", ((TextView) host.view("titlebar_center_text")).getText().toString());
 
-        View picture = find(host.view("imagepager"), R.id.image);
-        long t = SystemClock.uptimeMillis();
-        picture.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, picture.getWidth() / 4f, picture.getHeight() / 2f, 0));
-        picture.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, picture.getWidth() / 4f, picture.getHeight() / 2f, 0));
-        host.settle(800);
+        View picture = host.view("image");
+        host.command("touch image " + picture.getWidth() / 4 + " " + picture.getHeight() / 2);
         Steps.skipTips(host);
         assertEquals(CommentActivity2.class, host.top().getClass());
         assertEquals(View.GONE, host.view("rightTitleLayout").getVisibility());
@@ -66,18 +60,6 @@ public class PinBarrageJobTest {
         Steps.skipTips(host);
         assertEquals(LookAllCommentActivity.class, host.top().getClass());
         assertTrue(texts(host.top().getWindow().getDecorView(), new ArrayList<String>()).contains("饭圈新人:这一幕最好看"));
-    }
-
-    private static View find(View v, int id) {
-        if (v.getId() == id)
-            return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), id);
-                if (found != null)
-                    return found;
-            }
-        return null;
     }
 
     private static List<String> texts(View v, List<String> out) {

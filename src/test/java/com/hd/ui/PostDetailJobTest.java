@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 import android.provider.Settings;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -85,11 +83,7 @@ public class PostDetailJobTest {
 
         int count = rows().size();
         host.command("tap btn_yuyin");
-        View hold = host.view("btn_yuyin_send");
-        long t = SystemClock.uptimeMillis();
-        hold.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        host.settle(1500);
-        hold.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_UP, 5, 5, 0));
+        host.command("touch btn_yuyin_send 5 5 5 5 1500");
         assertEquals("录音失败", ShadowToast.getTextOfLatestToast());
         assertEquals(count, rows().size());
         host.command("back");

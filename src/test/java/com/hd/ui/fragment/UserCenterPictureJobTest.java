@@ -2,15 +2,10 @@ package com.hd.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.net.Uri;
-import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.View;
@@ -23,9 +18,6 @@ import com.hd.ui.CutUserCenterHeadActivity;
 import com.hd.ui.MainIndexActivity;
 import com.hd.ui.SelectPicPopupWindow;
 
-import java.io.File;
-import java.io.FileOutputStream;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,8 +27,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * J44 change the avatar, J45 change the user-centre background: pick, crop, upload through the
- * Qiniu stand-in, save with 800015, shown in the user centre. No gallery app is on the device: the
- * test hands the picker the result a gallery gives for a picture on the device's storage.
+ * Qiniu stand-in, save with 800015, shown in the user centre. The picture comes from the phone's
+ * gallery.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,42 +49,31 @@ public class UserCenterPictureJobTest {
 
     @Test
     public void avatarIsCroppedUploadedAndShown() throws Exception {
-        int colour = Color.rgb(200, 40, 90);
-        pick("left_icon", colour, "avatar.jpg");
+        pick("left_icon");
         assertEquals(CutUserCenterHeadActivity.class, host.top().getClass());
         host.command("tap jiancai");
         host.command("wait 2");
         assertEquals(MainIndexActivity.class, host.top().getClass());
         assertTrue(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .getString("headerPortrait", "").startsWith(System.getProperty("kidol.server") + "/qiniu/"));
-        assertShows("left_icon", colour);
+        assertShows("left_icon", AppHost.PICTURES[0]);
     }
 
     @Test
     public void backgroundIsCroppedUploadedAndShown() throws Exception {
-        int colour = Color.rgb(30, 160, 70);
-        pick("top_img", colour, "cover.jpg");
+        pick("top_img");
         assertEquals(CutUserCenterBgActivity.class, host.top().getClass());
         host.command("tap jiancai");
         host.command("wait 2");
         assertEquals(MainIndexActivity.class, host.top().getClass());
-        assertShows("top_img", colour);
+        assertShows("top_img", AppHost.PICTURES[0]);
     }
 
-    /** Taps the picture, then hands the picker what a gallery returns for the file (request 2: album). */
-    private void pick(String view, int colour, String name) throws Exception {
-        File dir = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM);
-        dir.mkdirs();
-        File file = new File(dir, name);
-        Bitmap b = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
-        b.eraseColor(colour);
-        FileOutputStream out = new FileOutputStream(file);
-        b.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        out.close();
+    /** Taps the picture, then 从相册选择: the phone's gallery answers with its first picture. */
+    private void pick(String view) throws Exception {
         host.command("tap " + view);
-        Activity popup = host.top();
-        assertEquals(SelectPicPopupWindow.class, popup.getClass());
-        shadowOf(popup).callOnActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        assertEquals(SelectPicPopupWindow.class, host.top().getClass());
+        host.command("tap btn_pick_photo");
         host.command("wait 1");
     }
 
