@@ -52,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
@@ -72,6 +73,7 @@ import server.FanClubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp") // a common phone's screen, where a feed's card fits
 public class AppHost {
 
     static final long SETTLE_MS = 800;
@@ -92,6 +94,7 @@ public class AppHost {
     private int toastsSeen;
     private int dialogsSeen;
     private int picks;
+    private Canvas screen;
     private int shots;
 
     public static void main(String[] args) {
@@ -217,12 +220,30 @@ public class AppHost {
         for (long t = 0; t < ms; t += FRAME_MS) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS));
             housekeeping();
+            draw();
             try {
                 Thread.sleep(FRAME_MS); // device time goes at the pace of real time
             } catch (InterruptedException e) {
                 return;
             }
         }
+    }
+
+    /**
+     * The screen's frame: the shown windows whose views changed and are laid out are drawn
+     * (scrolls, flings and view animations move on as they draw).
+     */
+    private void draw() {
+        if (top() == null)
+            return;
+        if (screen == null)
+            screen = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+        Dialog dialog = dialog();
+        for (View root : new View[] { top().getWindow().getDecorView(), dialog == null ? null : dialog.getWindow().getDecorView() })
+            if (root != null && root.isAttachedToWindow() && root.isDirty() && !root.isLayoutRequested()) {
+                ReflectionHelpers.setField(ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
+                root.draw(screen);
+            }
     }
 
     /** Creates the activities the app started and removes the ones it finished. */

@@ -62,10 +62,11 @@ public class DeviceMediaStore extends ContentProvider {
     /** A picture's bytes, by its content URI. */
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-        Cursor c = query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
-        if (!c.moveToFirst())
-            throw new FileNotFoundException(uri.toString());
-        return ParcelFileDescriptor.open(new File(c.getString(0)), ParcelFileDescriptor.MODE_READ_ONLY);
+        try (Cursor c = query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null)) {
+            if (!c.moveToFirst())
+                throw new FileNotFoundException(uri.toString());
+            return ParcelFileDescriptor.open(new File(c.getString(0)), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
     }
 
     @Override

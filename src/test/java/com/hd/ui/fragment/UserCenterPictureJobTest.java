@@ -27,8 +27,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * J44 change the avatar, J45 change the user-centre background: pick, crop, upload through the
- * Qiniu stand-in, save with 800015, shown in the user centre. The picture comes from the phone's
- * gallery.
+ * Qiniu stand-in, save with 800015, shown in the user centre, also when it is opened again. The
+ * picture comes from the phone's gallery.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,6 +57,8 @@ public class UserCenterPictureJobTest {
         assertTrue(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .getString("headerPortrait", "").startsWith(System.getProperty("kidol.server") + "/qiniu/"));
         assertShows("left_icon", AppHost.PICTURES[0]);
+        reopen();
+        assertShows("left_icon", AppHost.PICTURES[0]);
     }
 
     @Test
@@ -67,6 +69,8 @@ public class UserCenterPictureJobTest {
         host.command("wait 2");
         assertEquals(MainIndexActivity.class, host.top().getClass());
         assertShows("top_img", AppHost.PICTURES[0]);
+        reopen();
+        assertShows("top_img", AppHost.PICTURES[0]);
     }
 
     /** Taps the picture, then 从相册选择: the phone's gallery answers with its first picture. */
@@ -74,6 +78,13 @@ public class UserCenterPictureJobTest {
         host.command("tap " + view);
         assertEquals(SelectPicPopupWindow.class, host.top().getClass());
         host.command("tap btn_pick_photo");
+        host.command("wait 1");
+    }
+
+    /** Leaves the user centre and opens it again. */
+    private void reopen() throws Exception {
+        host.command("back");
+        host.command("tap leftTitleLayout");
         host.command("wait 1");
     }
 
