@@ -94,8 +94,8 @@ public class AppHost {
     private int toastsSeen;
     private int dialogsSeen;
     private int picks;
-    private Canvas screen;
     private int shots;
+    private Canvas screen;
 
     public static void main(String[] args) {
         FanClubServer server = FanClubServer.start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
@@ -241,7 +241,8 @@ public class AppHost {
         Dialog dialog = dialog();
         for (View root : new View[] { top().getWindow().getDecorView(), dialog == null ? null : dialog.getWindow().getDecorView() })
             if (root != null && root.isAttachedToWindow() && root.isDirty() && !root.isLayoutRequested()) {
-                ReflectionHelpers.setField(ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
+                Object attached = ReflectionHelpers.getField(root, "mAttachInfo");
+                ReflectionHelpers.setField(attached, "mDrawingTime", SystemClock.uptimeMillis()); // the frame's time
                 root.draw(screen);
             }
     }
