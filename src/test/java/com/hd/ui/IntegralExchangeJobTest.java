@@ -11,11 +11,14 @@ import cn.caltevan.sendpost.SendPostActivity;
 import cn.raltetia.kidol.AppHost;
 import cn.raltetia.kidol.Steps;
 
+import com.hd.widget.city.WheelView;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * J51 points store. The store and progress pages load in the screens' WebViews through the host,
@@ -57,7 +60,12 @@ public class IntegralExchangeJobTest {
 
         assertEquals(ExchangeProgressActivity.class, host.top().getClass());
         assertTrue(host.page().contains("应援贴纸 · 待发货"));
-        Steps.link(host, "晒单"); // the wheel of the user's one group, 少女时代
+        Steps.link(host, "晒单"); // the wheel of the user's groups: 少女时代 is chosen
+        WheelView wheel = UserAccountJobTest.all(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WheelView.class).get(0);
+        int row = 0;
+        while (!"少女时代".equals(((TextView) wheel.getAdapter().getView(row, null, wheel)).getText().toString()))
+            row++;
+        wheel.setSelection(row);
         host.command("tap sure");
         assertEquals(SelectDialogActivity.class, host.top().getClass());
         assertEquals("100102", host.top().getIntent().getStringExtra("categoryId"));

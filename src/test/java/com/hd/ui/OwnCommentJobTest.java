@@ -47,8 +47,12 @@ public class OwnCommentJobTest {
         host.settle(300);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView text = (TextView) list.getChildAt(i).findViewById(R.id.comments);
-            if (text != null && text.getText().toString().equals(comment))
-                return (SwipeMenuLayout) list.getChildAt(i);
+            if (text != null && text.getText().toString().equals(comment)) {
+                int position = list.getFirstVisiblePosition() + i;
+                list.setSelection(position); // the whole row in sight
+                host.settle(300);
+                return (SwipeMenuLayout) list.getChildAt(position - list.getFirstVisiblePosition());
+            }
         }
         return null;
     }
