@@ -19,7 +19,6 @@ import android.widget.Toast;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -98,11 +97,7 @@ public class FeedbackAgent {
                         conn.getOutputStream().write(text.getBytes(StandardCharsets.UTF_8));
                     }
                     InputStream in = conn.getInputStream();
-                    ByteArrayOutputStream out = new ByteArrayOutputStream();
-                    byte[] buf = new byte[8192];
-                    for (int n; (n = in.read(buf)) > 0; )
-                        out.write(buf, 0, n);
-                    got = new JSONObject(out.toString("UTF-8")).getJSONArray("replies");
+                    got = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("replies");
                 } catch (Exception e) {
                     got = null;
                 }

@@ -11,9 +11,9 @@ import android.os.Looper;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 public class UmengUpdateAgent {
     private static UmengUpdateListener listener;
@@ -42,11 +42,7 @@ public class UmengUpdateAgent {
                 UpdateResponse info = null;
                 try {
                     InputStream in = new URL(System.getProperty("kidol.server") + "/umeng/update").openStream();
-                    ByteArrayOutputStream out = new ByteArrayOutputStream();
-                    byte[] buf = new byte[8192];
-                    for (int n; (n = in.read(buf)) > 0; )
-                        out.write(buf, 0, n);
-                    JSONObject latest = new JSONObject(out.toString("UTF-8"));
+                    JSONObject latest = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
                     status = latest.getInt("versionCode") > ownVersion ? 0 : 1;
                     if (status == 0)
                         info = new UpdateResponse(latest.optString("versionName"), latest.optString("note"));
