@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * J19: send a post with two photos from the phone's gallery to a fans group: pick, crop, describe,
  * publish; the picture goes up to the picture store and the post to the server, and it shows in
- * the group's 粉丝说 tab.
+ * the group's 粉丝说 tab. A second post from the album's camera tile holds the one photo taken.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SendPostJobTest {
@@ -80,6 +80,20 @@ public class SendPostJobTest {
         assertTrue(texts(host.top().getWindow().getDecorView(), new ArrayList<String>()).contains("饭圈新人:今天的舞台太棒了"));
         ListView fans = (ListView) ((PullToRefreshBase<?>) host.view("refresh_list")).getRefreshableView();
         assertEquals(2, ((RspCommonPostList) fans.getAdapter().getItem(fans.getHeaderViewsCount())).getPicturesList().size());
+
+        host.command("tap rightTitleLayout"); // again, from the album's camera tile, after a post screen has closed
+        host.command("tap photo_img_view 0");
+        host.command("tap rightTitleLayout");
+        host.command("tap rightTitleLayout");
+        host.command("text miaoshu 刚拍的");
+        host.command("tap rightTitleLayout");
+        host.settle(2000);
+        assertEquals("亲,此次发帖获取了 积分:5 权威值:2", ShadowToast.getTextOfLatestToast());
+        host.command("tap buttonView4");
+        fans = (ListView) ((PullToRefreshBase<?>) host.view("refresh_list")).getRefreshableView();
+        RspCommonPostList camera = (RspCommonPostList) fans.getAdapter().getItem(fans.getHeaderViewsCount());
+        assertEquals("刚拍的", camera.getPost().getPostDescription());
+        assertEquals(1, camera.getPicturesList().size());
     }
 
     private String text(String id) {

@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.ActivityThread;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Instrumentation.ActivityMonitor;
+import android.app.Instrumentation.ActivityResult;
 import android.content.Context;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -17,6 +19,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -41,7 +44,9 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -56,6 +61,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -97,6 +103,8 @@ public class AppHost {
     private int picks;
     private int shots;
     private Canvas screen;
+    /** Who started each intent, as the system knows the caller of a start. */
+    private final Map<Intent, Context> starters = new IdentityHashMap<Intent, Context>();
 
     public static void main(String[] args) {
         FanClubServer server = FanClubServer.start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
@@ -138,6 +146,7 @@ public class AppHost {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage
         ShadowChoreographer.setPaused(true); // frames come as time passes, as on a screen
         System.setProperty("robolectric.validateReceiverExportFlags", "true"); // Android 14 checks a receiver's export flag
+        System.setProperty("robolectric.createActivityContexts", "true"); // each activity has its own context, as on a phone
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(DeviceMediaStore.class, MediaStore.AUTHORITY);
         File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
@@ -149,6 +158,14 @@ public class AppHost {
             values.put(MediaStore.Images.Media.DATA, file.getPath());
             app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
+        // the system knows which context started an activity: a result goes back to it
+        ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().addMonitor(new ActivityMonitor() {
+            @Override
+            public ActivityResult onStartActivity(Context who, Intent intent, Bundle options) {
+                starters.put(intent, who);
+                return null; // the start goes on
+            }
+        });
         // its player plays an MPEG audio file for the file's size over the bit rate of its first frame
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(
                 playTime(ReflectionHelpers.getField(source, "dataSource")), 0));
@@ -264,7 +281,8 @@ public class AppHost {
             ShadowActivity.IntentForResult next = ReflectionHelpers.callInstanceMethod(
                     Shadow.extract(((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation()), "getNextStartedActivityForResult");
             if (next != null) {
-                open(next.intent, top(), next.requestCode);
+                Context who = starters.remove(next.intent);
+                open(next.intent, who instanceof Activity ? (Activity) who : null, next.requestCode); // its result goes back to who asked
                 changed = true;
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
@@ -405,7 +423,7 @@ public class AppHost {
         Activity a = e.controller.get();
         if (wasTop)
             e.controller.pause();
-        if (e.caller != null && e.requestCode >= 0) {
+        if (e.caller != null && e.requestCode >= 0 && !e.caller.isDestroyed()) {
             ShadowActivity shadow = shadowOf(a);
             shadowOf(e.caller).callOnActivityResult(e.requestCode, shadow.getResultCode(), shadow.getResultIntent());
         }
@@ -417,6 +435,10 @@ public class AppHost {
             under.stopped = false;
         }
         e.controller.stop().destroy();
+        // the system unregisters what a destroyed activity left registered (and logs the leak)
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers())
+            if (w.context == a.getBaseContext())
+                RuntimeEnvironment.getApplication().unregisterReceiver(w.broadcastReceiver);
     }
 
     private static boolean translucent(Activity a) {
