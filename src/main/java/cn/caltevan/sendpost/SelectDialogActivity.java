@@ -21,6 +21,7 @@ import cn.raltetia.kidol.R;
 import code.common.method.CommonMethod;
 
 import com.avos.avoscloud.LogUtil;
+import com.hd.net.response.RspFansGroup;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
@@ -64,7 +65,12 @@ public class SelectDialogActivity extends Activity implements View.OnClickListen
 
         intent = getIntent();
 
-        intent.getExtras();
+        keyfrom = intent.getStringExtra("KEY_FROM");
+        if ("pinglun_pic".equals(keyfrom)) {
+            RspFansGroup f = new RspFansGroup();
+            f.setCategoryId(intent.getStringExtra("categoryId"));
+            CommonMethod.createLocalPost(f);
+        }
         btn_take_photo = (Button) this.findViewById(R.id.btn_take_photo);
         btn_pick_photo = (Button) this.findViewById(R.id.btn_pick_photo);
         btn_cancel = (Button) this.findViewById(R.id.btn_cancel);

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * J51 points store. The store and progress pages load in the screens' WebViews through the host,
@@ -71,5 +72,20 @@ public class IntegralExchangeJobTest {
         assertEquals("100102", host.top().getIntent().getStringExtra("categoryId"));
         host.command("tap btn_pick_photo");
         assertEquals(SendPostActivity.class, host.top().getClass());
+        host.command("tap photo_img_view 1"); // tile 0 is the camera
+        host.command("tap rightTitleLayout");
+        host.command("tap rightTitleLayout");
+        host.command("text miaoshu 贴纸收到啦");
+        host.command("tap rightTitleLayout");
+        host.settle(2000);
+        assertEquals("亲,此次发帖获取了 积分:5 权威值:2", ShadowToast.getTextOfLatestToast());
+        host.command("back");
+        host.command("back");
+        host.command("tap leftTitleLayout");
+        host.command("tap paihangbang");
+        host.command("tap img_view 1"); // 少女时代
+        Steps.skipTips(host);
+        host.command("tap buttonView4");
+        assertTrue(UserAccountJobTest.shown(host, "应援团长:贴纸收到啦") != null);
     }
 }
