@@ -118,6 +118,7 @@ public class SelectDialogActivity extends Activity implements View.OnClickListen
             finish();
         }
         if(resultCode != Activity.RESULT_CANCELED){
+            UserLocalPost.getIntanse().addPic(capturePath);
             intent.setClass(SelectDialogActivity.this, SendPostActivity.class);
             intent.putExtra("selectcount", 1);
             intent.putExtra("isFromCaramer", true);

@@ -73,6 +73,8 @@ public class SendPostActivity extends BaseRequestActivity {
 		super.onCreate(arg0);
 		setContentView(R.layout.sendpost_activity);
 		full_lay = (FrameLayout) findViewById(R.id.fullac_lay);
+		if (getIntent().hasExtra(IN_INDENTIFY))
+			currentFragmentPosition = fragmentList.indexOf(getIntent().getSerializableExtra(IN_INDENTIFY));
 
 		changeView(fragmentList.get(currentFragmentPosition), getIntent().getExtras());
 	}
