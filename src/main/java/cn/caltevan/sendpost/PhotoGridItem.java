@@ -82,7 +82,7 @@ public class PhotoGridItem extends BaseRequestReleaLayout implements OnClickList
 		{
 			try
 			{
-				ImageLoader.getInstance().displayImage(path,mImageView,ImageHelper.options_icon);
+				ImageLoader.getInstance().displayImage("file://"+path,mImageView,ImageHelper.options_icon);
 			} catch(Exception e){
 				ImageLoader.getInstance().clearMemoryCache();
 				mImageView.setBackgroundResource(R.drawable.lurenjia320);
