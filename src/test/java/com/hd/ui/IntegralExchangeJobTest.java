@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.provider.Settings;
+import android.view.View;
 import android.widget.TextView;
 
 import cn.caltevan.sendpost.SelectDialogActivity;
 import cn.caltevan.sendpost.SendPostActivity;
 import cn.raltetia.kidol.AppHost;
+import cn.raltetia.kidol.R;
 import cn.raltetia.kidol.Steps;
 
 import com.hd.widget.city.WheelView;
@@ -83,9 +85,16 @@ public class IntegralExchangeJobTest {
         host.command("back");
         host.command("tap leftTitleLayout");
         host.command("tap paihangbang");
-        host.command("tap img_view 1"); // 少女时代
+        View item = UserAccountJobTest.shown(host, "少女时代"); // the ranking's order follows the groups' members
+        while (item.findViewById(R.id.img_view) == null)
+            item = (View) item.getParent();
+        item.findViewById(R.id.img_view).performClick();
+        host.settle(1000);
         Steps.skipTips(host);
         host.command("tap buttonView4");
-        assertTrue(UserAccountJobTest.shown(host, "应援团长:贴纸收到啦") != null);
+        boolean listed = false; // under the user's nickname, which another job may have changed
+        for (TextView t : UserAccountJobTest.all(host.top().getWindow().getDecorView(), TextView.class))
+            listed |= t.isShown() && t.getText().toString().endsWith(":贴纸收到啦");
+        assertTrue(listed);
     }
 }
