@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.provider.Settings;
-import android.view.View;
 import android.widget.TextView;
 
 import cn.caltevan.sendpost.SelectDialogActivity;
@@ -85,11 +84,8 @@ public class IntegralExchangeJobTest {
         host.command("back");
         host.command("tap leftTitleLayout");
         host.command("tap paihangbang");
-        View item = UserAccountJobTest.shown(host, "少女时代"); // the ranking's order follows the groups' members
-        while (item.findViewById(R.id.img_view) == null)
-            item = (View) item.getParent();
-        item.findViewById(R.id.img_view).performClick();
-        host.settle(1000);
+        UserAccountJobTest.inGroupRow(host, "少女时代", R.id.img_view).performClick();
+        host.command("wait 1");
         Steps.skipTips(host);
         host.command("tap buttonView4");
         boolean listed = false; // under the user's nickname, which another job may have changed

@@ -181,14 +181,19 @@ public class UserAccountJobTest {
     /** On the 排行 tab, joins the fans group of that name unless already joined. */
     static void joinGroup(AppHost host, String name) throws Exception {
         host.command("tap paihangbang");
-        View item = shown(host, name);
-        while (item.findViewById(R.id.fensituanOperBtn) == null)
-            item = (View) item.getParent();
-        TextView button = (TextView) item.findViewById(R.id.fensituanOperBtn);
+        TextView button = (TextView) inGroupRow(host, name, R.id.fensituanOperBtn);
         if ("加入".equals(button.getText().toString())) {
             button.performClick();
             host.command("wait 1");
         }
+    }
+
+    /** The view with that id in the shown row of the group of that name (the ranking's order follows its members). */
+    static View inGroupRow(AppHost host, String name, int id) {
+        View item = shown(host, name);
+        while (item.findViewById(id) == null)
+            item = (View) item.getParent();
+        return item.findViewById(id);
     }
 
     /** The shown text view with that text, or null. */
