@@ -14,6 +14,7 @@ import cn.caltevan.sendpost.UserLocalPost;
 import cn.raltetia.kidol.push.ClientPush;
 
 import code.cache.base.view.BaseRequestActivity;
+import code.common.method.CommonMethod;
 
 import com.hd.net.response.RspUserLogin;
 import com.hd.ui.GuideActivity;
@@ -22,7 +23,10 @@ import com.hd.ui.MainIndexActivity;
 import com.hd.utils.LoginConstants;
 import com.hd.utils.SharedConfig;
 import com.hd.utils.UserCentureDatas;
+import com.hd.widget.city.AssetsDatabaseManager;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -61,6 +65,7 @@ public class AppStart extends BaseRequestActivity {
             }
         });
         clearStaticValues();
+        copyAppImages();
     }
     
     @Override
@@ -71,6 +76,21 @@ public class AppStart extends BaseRequestActivity {
     
     private void clearStaticValues(){
         UserLocalPost.getIntanse().resumeData();
+    }
+
+    /** The app's own pictures (logo, camera and add tiles) go into its image folder where missing. */
+    private void copyAppImages() {
+        AssetsDatabaseManager.initManager(this);
+        try {
+            for (String name : getAssets().list("applocal")) {
+                File file = new File(CommonMethod.getAppImagePath(), name);
+                if (!file.exists()) {
+                    AssetsDatabaseManager.getManager().copyAsset("applocal/" + name, file);
+                }
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     public boolean checkVersion() {

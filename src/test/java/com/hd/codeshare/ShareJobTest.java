@@ -16,13 +16,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * J17 share a post and J56 invite friends. WeChat is not on this device; QQ, QQ空间 and both
- * Weibos act as installed clients (stand-ins), so the app's success path runs.
+ * Weibos act as installed clients (stand-ins), so the app's success path runs. Pictures are
+ * decoded from their files, as on the phone.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareJobTest {
 
     private final AppHost host = new AppHost();
@@ -71,6 +74,11 @@ public class ShareJobTest {
         assertEquals(NewMyShareActivity.class, host.top().getClass());
         ShareBean invite = (ShareBean) host.top().getIntent().getSerializableExtra(NewMyShareActivity.SHARE_KEY);
         assertEquals(1, invite.getShareType());
+        host.command("item share_gridview 2"); // 新浪微博 uploads the app's logo with the text
+        host.command("tap sure");
+        assertEquals("恭喜获得3积分", ShadowToast.getTextOfLatestToast());
+        assertEquals(UserSettingActivity.class, host.top().getClass());
+        host.command("tap user_invite_mgrs");
         host.command("item share_gridview 4");
         assertEquals("恭喜获得3积分", ShadowToast.getTextOfLatestToast());
         assertEquals(UserSettingActivity.class, host.top().getClass());

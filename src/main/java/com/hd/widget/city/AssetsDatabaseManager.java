@@ -58,7 +58,7 @@ public class AssetsDatabaseManager {
         return db;
     }
 
-    private void copyAsset(String name, File target) throws IOException {
+    public void copyAsset(String name, File target) throws IOException {
         target.getParentFile().mkdirs();
         InputStream in = context.getAssets().open(name);
         OutputStream out = new FileOutputStream(target);
