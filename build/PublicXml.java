@@ -19,7 +19,7 @@ public class PublicXml {
                 given.computeIfAbsent(type, k -> new HashMap<>()).put(f.group(1), String.format("0x%08x", Long.parseLong(f.group(2))));
         }
         Map<String, Set<String>> defined = new TreeMap<>();
-        Pattern named = Pattern.compile("<(string|color|dimen|style|array|string-array|integer-array|attr|bool|integer|item|enum|flag)\\b([^>]*)>");
+        Pattern named = Pattern.compile("<(string|color|dimen|style|array|string-array|integer-array|attr|bool|integer|item|enum|flag)(?![\\w-])([^>]*)>");
         Pattern newId = Pattern.compile("@\\+id/(\\w+)");
         try (Stream<Path> files = Files.walk(res)) {
             for (Path p : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
