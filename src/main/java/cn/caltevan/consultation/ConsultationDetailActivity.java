@@ -147,6 +147,7 @@ public class ConsultationDetailActivity extends BaseRequestActivity implements
 	private void webViewAction(String action, String json) {
 		if (action.equals(actionIndentify.giveNewsDetailPrams)) {
 			JSONObject js = JSONObject.parseObject(json);
+			if (js == null) { return; }
 			// getIntValue yields 0 for a missing key, so a missing isLiked shows the liked icon.
 			isTranslate = js.getIntValue("isTranslate");
 			isLiked = js.getIntValue("isLiked");
@@ -164,7 +165,7 @@ public class ConsultationDetailActivity extends BaseRequestActivity implements
 			}
 		}else if (actionIndentify.jumpUserCenter.equals(action)) {
 			JSONObject js=JSONObject.parseObject(json);
-			jumpUserCenter(js);
+			if (js != null) { jumpUserCenter(js); }
 		}
 	}
 
