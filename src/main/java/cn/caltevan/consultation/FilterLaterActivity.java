@@ -332,8 +332,9 @@ public class FilterLaterActivity extends BaseRequestActivity {
 			jumpConsultationDetail_Data d = (jumpConsultationDetail_Data) obj;
 			// The current customer id is appended as a query string, e.g. "x.html" becomes
 			// "x.html?user_id=42".
-			d.setConsultationUrl(d.getConsultationUrl() + "?user_id="
-					+ LoginConstants.getUserCustomerId());
+			d.setConsultationUrl(d.getConsultationUrl()
+					+ (String.valueOf(d.getConsultationUrl()).contains("?") ? "&" : "?")
+					+ "user_id=" + LoginConstants.getUserCustomerId());
 			Intent t = new Intent(this, ConsultationDetailActivity.class);
 			t.putExtra(CommonIndentify.ViewDataIndentify, d);
 			startActivity(t);
