@@ -108,7 +108,7 @@ public class DiversIntoActivity extends NewProtocalBaseRefreshActivity<RspCommon
 
             {
                 put("categoryId", id);
-                put("periodId", viewData.getPeriodId());
+                put("periodId", viewData != null ? viewData.getPeriodId() : "");
             }
 
         });
