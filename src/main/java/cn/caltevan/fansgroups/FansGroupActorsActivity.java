@@ -193,12 +193,13 @@ public class FansGroupActorsActivity extends BaseRequestActivity implements View
 		}
 		
 		/**
-		 * Always returns false. Every event also goes on to the view's click handling.
+		 * Returns true when a swipe opens a screen, so that event does not also reach the view's
+		 * click handling. Otherwise returns false.
 		 */
 		@Override
 		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 			//判断横向滑动趋势
-			if (e1.getX() - e2.getX() > WidgetController.dip2px(FansGroupActorsActivity.this,leftFoot.getWidth()/3) 
+			if (e1.getX() - e2.getX() > leftFoot.getWidth()/3 
 					&& Math.abs(velocityX) > minVelocity) {
 				// A leftward swipe that began on the right foot does nothing, and it does not fall
 				// through to the rightward branch.
@@ -208,6 +209,7 @@ public class FansGroupActorsActivity extends BaseRequestActivity implements View
 					intent.putExtra(CommonIndentify.ViewDataIndentify,data);
 					startActivity(intent);
 					overridePendingTransition(R.anim.left_in, R.anim.right_out);
+					return true;
 				}
 			}else if (e2.getX() - e1.getX() > rightFoot.getWidth()/3 
 					&& Math.abs(velocityX) > minVelocity && !isLeftTouch) {
@@ -216,6 +218,7 @@ public class FansGroupActorsActivity extends BaseRequestActivity implements View
 				intent.putExtra(CommonIndentify.ViewDataIndentify, data);
 				startActivity(intent);
 				overridePendingTransition(R.anim.right_in, R.anim.left_out);
+				return true;
 			}
 			return false;
 		}
