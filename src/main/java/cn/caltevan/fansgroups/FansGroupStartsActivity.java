@@ -190,7 +190,7 @@ public class FansGroupStartsActivity extends BaseRequestActivity implements View
 		@Override
 		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 			//判断横向滑动趋势
-			if (e1.getX() - e2.getX() > WidgetController.dip2px(FansGroupStartsActivity.this,leftFoot.getWidth()/3) 
+			if (e1.getX() - e2.getX() > leftFoot.getWidth()/3 
 					&& Math.abs(velocityX) > minVelocity) {
 				// Only a swipe that began on the left foot opens MembersActivity. A leftward swipe
 				// from the right foot is dropped.
