@@ -268,13 +268,11 @@ public class FansGroupVarietyActivity extends BaseRequestActivity implements
 		@Override
 		public boolean onFling(MotionEvent e1, MotionEvent e2,
 				float velocityX, float velocityY) {
-			// A left fling needs a horizontal travel of more than dip2px of a third of leftFoot's
-			// width. For a width of 300, that is dip2px of 100. The right fling compares against
+			// A left fling needs a horizontal travel of more than a third of leftFoot's
+			// width. For a width of 300, that is 100. The right fling likewise compares against
 			// the raw third with no conversion. Because minVelocity is 0, any nonzero horizontal
 			// speed passes.
-			if (e1.getX() - e2.getX() > WidgetController
-					.dip2px(FansGroupVarietyActivity.this,
-							leftFoot.getWidth() / 3)
+			if (e1.getX() - e2.getX() > (leftFoot.getWidth() / 3)
 					&& Math.abs(velocityX) > minVelocity) {
 				// A left fling acts only when the gesture began on leftFoot. A right fling acts
 				// only when it began on rightFoot.
