@@ -222,6 +222,7 @@ public class FollowStrokeFragment extends BaseRequestFragment implements
 		// Seeds today as a placeholder entry so today's date is marked before the first response
 		// arrives.
 		currentViewData = new ArrayList<RspFollowStroke>();
+		isDataMerged = false;
 		RspFollowStroke today = new RspFollowStroke();
 		today.setTravelDate(CommonMethod.getCurrentDateString());
 		currentViewData.add(today);
@@ -274,13 +275,18 @@ public class FollowStrokeFragment extends BaseRequestFragment implements
 
 	private boolean isFirstDoSameTodayWork = true;
 
+	// True once currentViewData has been merged by doSameTodayData.
+	private boolean isDataMerged = false;
+
 	@Override
 	public void onStart() {
 		super.onStart();
-		// Rows are cleared first because updateData only appends them; without this each restart
-		// would duplicate the list.
-		travelContentsView.removeAllViews();
-		updateData();
+		// Rows are rebuilt only from data not yet merged; after the merge the rows already shown
+		// are kept. They are cleared first because updateData only appends them.
+		if (!isDataMerged) {
+			travelContentsView.removeAllViews();
+			updateData();
+		}
 	}
 
 	private boolean isFirstRequest = true;
@@ -434,6 +440,7 @@ public class FollowStrokeFragment extends BaseRequestFragment implements
 		}
 
 		doSameTodayData();
+		isDataMerged = true;
 
 		for (int i = 0; i < currentViewData.size(); i++) {
 			RspFollowStroke d = currentViewData.get(i);
