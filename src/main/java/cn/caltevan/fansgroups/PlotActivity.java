@@ -138,7 +138,7 @@ public class PlotActivity extends
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
-			RspPlot data=datas.get(position);
+			RspPlot data=getDataList().get(position-((ListView) parent).getHeaderViewsCount());
 			Intent it=new Intent(PlotActivity.this,PlotIntoActivity.class);
 			it.putExtra(CommonIndentify.ViewDataIndentify, data);
 			startActivity(it);
