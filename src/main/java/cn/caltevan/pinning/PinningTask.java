@@ -151,7 +151,11 @@ public class PinningTask extends BaseRequestClass {
 		// is sent and no dialog appears.
 		if (!uploading) {
 			File file = new File(currentData.getAudioPath());
-			if (file.exists()) {
+			if (currentData.getAudioPath().startsWith("http://" + domain + "/")) {
+				// Already uploaded on an earlier attempt, only the comment is sent again.
+				isSubQiNiu = true;
+				submit();
+			} else if (file.exists()) {
 				uploading = true;
 				String userid = LoginConstants.getUserCustomerId();
 				String key = currentData.getAudioFileName();
