@@ -73,6 +73,7 @@ public class CutFragment extends SendFragmentBase
 	public void initFragment()
 	{
 		super.initFragment();
+		mContext = getActivity();
 		initViewAndListener();
 		initTitleBar();
 	}
@@ -188,6 +189,10 @@ public class CutFragment extends SendFragmentBase
 				// Crops a square whose side is the screen width, e.g. 1080x1080 on a screen 1080
 				// pixels wide.
 				getWebP(cut_container.clip(ScreenUtil.getWinSize(mContext)[0],ScreenUtil.getWinSize(mContext)[0]));
+				if(fullTempPath.length()==0)
+				{
+					return true;
+				}
 				// Both paths point at the cut file, so later steps use the cut image in place of
 				// the original.
 				UserLocalPost.getIntanse().getPictureList().get(hasCutCount).setPictureScreenshotPath(fullTempPath);
@@ -216,7 +221,10 @@ public class CutFragment extends SendFragmentBase
 			protected void onPostExecute(Boolean result)
 			{
 				uiHandler.sendEmptyMessage(1);
-				closeDiloag();
+				if(!result)
+				{
+					closeDiloag();
+				}
 				super.onPostExecute(result);
 			}
 		}.execute();
@@ -347,10 +355,15 @@ public class CutFragment extends SendFragmentBase
 			java.io.File logoFile = new java.io.File(localPicFullPath);
 			logoFile.createNewFile();
 			java.io.FileOutputStream fos = new FileOutputStream(logoFile);
-			// Quality 100 is the top of the Bitmap.compress scale.
-			map.compress(Bitmap.CompressFormat.WEBP, 100, fos);
-			fos.flush();
-			fos.close();
+			try
+			{
+				// Quality 100 is the top of the Bitmap.compress scale.
+				map.compress(Bitmap.CompressFormat.WEBP, 100, fos);
+				fos.flush();
+			} finally
+			{
+				fos.close();
+			}
 		} catch (Throwable e)
 		{
 			fullTempPath="";;
