@@ -227,10 +227,10 @@ public class PhotoFragment extends SendFragmentBase implements OnClickListener
 					{
 						if(albumList.get(i).getBitList().size()==0)
 						{
-							albumList.remove(i);
+							albumList.remove(i--);
 						}
 						else if(isAppImage(albumList.get(i).getBitList().get(0).getMinipath()))
-							albumList.remove(i);
+							albumList.remove(i--);
 						else
 						{
 							
@@ -422,6 +422,7 @@ public class PhotoFragment extends SendFragmentBase implements OnClickListener
 				items.add(new PhotoItem("", pst.get(key).get(j), "", ""));
 			}
 			al.getBitList().addAll(items);
+			aibumList.add(al);
 		}
 		return aibumList;
 	}
@@ -490,7 +491,7 @@ public class PhotoFragment extends SendFragmentBase implements OnClickListener
 					albumList.get(i).getBitList().get(j).setMinipath(albumList.get(i).getBitList().get(j).getPath());
 					File file1=new File(albumList.get(i).getBitList().get(j).getPath());
 					if(!file1.exists()){
-						albumList.get(i).getBitList().remove(j);
+						albumList.get(i).getBitList().remove(j--);
 					}
 				}
 			}
