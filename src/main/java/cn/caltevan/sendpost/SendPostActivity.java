@@ -120,6 +120,9 @@ public class SendPostActivity extends BaseRequestActivity {
 	 * swichFragment casts the fragment to call setData.
 	 */
 	public void changeView(Class<?> cl, Bundle b) {
+		int position = fragmentList.indexOf(cl);
+		if (position >= 0)
+			currentFragmentPosition = position;
 		swichFragment((Class<SendFragmentBase>) cl, R.id.sendPost_ViewLay, SendPostActivity.this, b);
 
 	}
