@@ -130,6 +130,7 @@ public class CustomReceiver extends BroadcastReceiver {
 	
 	public void sendBroadCast(String indentify,String data){
 		Intent t = new Intent();
+		t.setPackage(context.getPackageName());
 		t.putExtra(HanDouBroadCast.Indentify, indentify);
 		t.setAction(HanDouBroadCast.Action);
 		t.putExtra(HanDouBroadCast.Data, data);
