@@ -287,4 +287,10 @@ public abstract class BaseRequestActivity extends BaseTitleActivity implements
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregeistBroadCast();
+		super.onDestroy();
+	}
+
 }
