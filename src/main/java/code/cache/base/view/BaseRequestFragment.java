@@ -231,6 +231,12 @@ public abstract class BaseRequestFragment extends BaseFragment implements
 	}
 
 	@Override
+	public void onDestroy() {
+		unregeistBroadCast();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onError(MResponse mResponse) {
 		closeLoadingProgressDialog();
 		// Code 4001 produces no toast.
