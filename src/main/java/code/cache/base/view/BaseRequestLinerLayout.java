@@ -85,6 +85,25 @@ public abstract class BaseRequestLinerLayout extends LinearLayout implements
 	public BaseRequestLinerLayout(Context context, AttributeSet attrs,
 			int defStyle) {
 		super(context, attrs, defStyle);
+		this.context = context;
+		regeistBroadCast();
+		initTitle();
+		initView();
+		initData();
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (receiveBroadCast == null)
+			regeistBroadCast();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		unregeistBroadCast();
+		receiveBroadCast = null;
+		super.onDetachedFromWindow();
 	}
 
 	/**
