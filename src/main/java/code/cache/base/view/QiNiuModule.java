@@ -107,15 +107,17 @@ public class QiNiuModule extends BaseRequestClass {
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				if (AppConstants.token == null) {
+				if (AppConstants.token == null && token == null) {
 					getToken();
 				} else {
+					String uptoken = AppConstants.token != null ? AppConstants.token
+							: token.token;
 					RspCommonPostList data = (RspCommonPostList) sendData;
 					// Each picture is uploaded on its own thread. New uploads stop being started
 					// once a failure has set submitErrorFlag.
 					for (int i = 0; i < data.getPicturesList().size(); i++) {
 						if (!submitErrorFlag) {
-							doUpload(AppConstants.token,
+							doUpload(uptoken,
 									data.getPicturesList().get(i));
 						} else
 							return;
