@@ -355,13 +355,14 @@ public class CommonMethod {
 		String Rb = LogoDir + "/" + System.currentTimeMillis() + ".webp";
 
 		File file = new File(LogoDir);
+		FileOutputStream fos = null;
 		try {
 			if (!file.exists()) {
 				file.mkdirs();
 			}
 			File file2 = new File(Rb);
 			file2.createNewFile();
-			FileOutputStream fos = new FileOutputStream(file2);
+			fos = new FileOutputStream(file2);
 			map.compress(Bitmap.CompressFormat.WEBP, 100, fos);
 			fos.flush();
 			fos.close();
@@ -369,6 +370,13 @@ public class CommonMethod {
 		} catch (Throwable e) {
 			// Any failure yields an empty string, which callers must check for before use.
 			Rb = "";
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 
 		return Rb;
