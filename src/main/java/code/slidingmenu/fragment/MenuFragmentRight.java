@@ -61,8 +61,6 @@ public class MenuFragmentRight extends BaseRequestLinerLayout {
 							break;
 						}
 					}
-				} else {
-					sendBroadCast(null);
 				}
 				sendBroadCast(null);
 			}
