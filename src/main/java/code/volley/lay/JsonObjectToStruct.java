@@ -7,6 +7,7 @@ import com.avos.avoscloud.LogUtil;
 import com.hd.utils.MessageUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -61,7 +62,13 @@ public class JsonObjectToStruct {
 		if(classPro == null)
 		{
 			classPro = new Properties();
-			classPro.load(GsonUtils.class.getResourceAsStream(indentifyResouceFile));
+			InputStream in = GsonUtils.class.getResourceAsStream(indentifyResouceFile);
+			try {
+				classPro.load(in);
+			} finally {
+				if (in != null)
+					in.close();
+			}
 		}
 		String objName = classPro.getProperty(indentify+"");
 		return (Class<? extends Object>) Class.forName(objName);
@@ -74,7 +81,13 @@ public class JsonObjectToStruct {
 			if(errorMsgPro == null)
 			{
 				errorMsgPro = new Properties();
-				errorMsgPro.load(MessageUtils.class.getResourceAsStream(errorMsgResourceFile));
+				InputStream in = MessageUtils.class.getResourceAsStream(errorMsgResourceFile);
+				try {
+					errorMsgPro.load(in);
+				} finally {
+					if (in != null)
+						in.close();
+				}
 			}
 		}
 		catch (Exception e) {
