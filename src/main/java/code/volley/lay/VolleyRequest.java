@@ -202,10 +202,11 @@ public class VolleyRequest {
         return new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                cacheData(response.toString());
                 Class<?> cls = getClassByIndentify();
                 // 数据解析
                 reponse = JsonObjectToStruct.exchange(response, cls);
+                if (reponse != null && reponse.status && reponse.code == 0)
+                    cacheData(response.toString());
                 if (lister != null) {
                     if (reponse != null && reponse.status && reponse.code == 0) {
                         lister.onSuccess(reponse);
@@ -215,7 +216,10 @@ public class VolleyRequest {
                             reponse.errorMsg = JsonObjectToStruct.getErrorMsg(reponse.code + "");
             			}
             			catch (Exception e) {
+                            e.printStackTrace();
            			}
+                        if (reponse.errorMsg == null)
+                            reponse.errorMsg = volleyErrorMsg;
                         lister.onError(reponse);
                     }
                 }
