@@ -73,12 +73,11 @@ public class BaseActivity extends FragmentActivity {
 	}
 
 	public void showProgressDialogCanceledOnTouchOutside(String msg, boolean Outside) {
-		// The message is applied only when the dialog is first built. Later calls reuse it with
-		// its first text.
+		// The dialog is built once and reused. Each call applies the given message.
 		if (progressDialog == null) {
 			progressDialog = new CustomProgressDialog(this, msg, R.anim.frame_handou);
-			progressDialog.setMessage(msg);
 		}
+		progressDialog.setMessage(msg);
 
 		progressDialog.setCanceledOnTouchOutside(Outside);
 		progressDialog.show();
@@ -94,8 +93,8 @@ public class BaseActivity extends FragmentActivity {
 
 		if (progressDialog == null) {
 			progressDialog = new CustomProgressDialog(this, msg, R.anim.frame_handou);
-			progressDialog.setMessage(msg);
 		}
+		progressDialog.setMessage(msg);
 
 		progressDialog.show();
 
@@ -194,6 +193,9 @@ public class BaseActivity extends FragmentActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
 		super.onDestroy();
 		AppActivityManager.getAppManager().finishActivity(this);
 	}
