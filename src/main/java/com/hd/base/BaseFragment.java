@@ -61,7 +61,7 @@ public abstract class BaseFragment extends Fragment {
             refreshReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
-                    if (getClass().getName().equals(intent.getStringExtra("className"))) {
+                    if (BaseFragment.this.getClass().getName().equals(intent.getStringExtra("className"))) {
                         refreshData();
                     }
                 }
