@@ -230,7 +230,9 @@ public class NewMyShareActivity extends BaseActivity {
     protected void onActivityResult(final int requestCode,
                                     final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        shareInterface.onActivityResult(requestCode, resultCode, data);
+        if (shareInterface != null) {
+            shareInterface.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     private void toastShow(String t) {
