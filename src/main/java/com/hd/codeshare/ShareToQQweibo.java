@@ -278,10 +278,11 @@ public class ShareToQQweibo extends NewCodeShareInterface {
             // The post is the user's input, "//", then the share content. For example, "hi" and
             // "Look" give "hi//Look".
             String contentStr = str + "//" + getShare().getShareContent();
-            // Any exception here only shows a toast; the share listener gets no onFail.
+            // Any exception here shows a toast and reports onFail to the share listener.
             api.reAddWeibo(mActivity, contentStr, getShare().getShareNetUrl(), "", "", "", "", mCallBack, null, 4);
         } catch (Exception e) {
             ToastUtils.showShortWithPositon("分享失败", Gravity.BOTTOM);
+            getShareListener().onFail("");
         }
     }
 
