@@ -51,7 +51,7 @@ public class ShareToSinaweibo extends NewCodeShareInterface {
         shouquan();
     }
     public void shareapp() {
-        // bm is null when the local file can't be decoded, and shareapp uploads it as is.
+        // bm is null when the local file can't be decoded; the upload then falls back to ic_launcher.
         final Bitmap bm = BitmapFactory.decodeFile(getShare().getShareLocalUrl());
 
         final ShareDialog dialog = new ShareDialog(mActivity, bm, "韩豆", getShare().getShareContent());
@@ -74,7 +74,7 @@ public class ShareToSinaweibo extends NewCodeShareInterface {
                     content = "韩豆";
                 }
                 content += "//" + getShare().getShareContent();
-                mStatusesAPI.upload(content, bm, null, null, mListener);
+                mStatusesAPI.upload(content, bm != null ? bm : BitmapFactory.decodeResource(mActivity.getResources(), R.drawable.ic_launcher), null, null, mListener);
                 dialog.dismiss();
             }
         });
@@ -162,7 +162,7 @@ public class ShareToSinaweibo extends NewCodeShareInterface {
 
 
                     content += "//" + getShare().getShareContent();
-                    mStatusesAPI.upload(content, bm, null, null, mListener);
+                    mStatusesAPI.upload(content, bm != null ? bm : BitmapFactory.decodeResource(mActivity.getResources(), R.drawable.ic_launcher), null, null, mListener);
                     shareBigImageDialog.dismiss();
                 }
 
@@ -267,6 +267,7 @@ public class ShareToSinaweibo extends NewCodeShareInterface {
                 }
                 Toast.makeText(mActivity, message, Toast.LENGTH_SHORT).show();
                 setHasAuth(false);
+                getShareListener().onFail(message);
             }
         }
 
