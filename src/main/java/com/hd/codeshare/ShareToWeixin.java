@@ -66,6 +66,9 @@ public class ShareToWeixin extends NewCodeShareInterface {
 		msg.title = ShareType.SHARE_TITLE;
 		msg.description =ShareType.SHARE_CONTENT;
 		Bitmap bmp = BitmapFactory.decodeFile(getShare().getShareLocalUrl());
+		if (bmp == null)
+			bmp = BitmapFactory.decodeResource(mActivity.getResources(),
+					R.drawable.ic_launcher);
 		Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE,
 				THUMB_SIZE, true);
 		msg.thumbData = Util.bmpToByteArray(thumbBmp, true);
@@ -138,6 +141,8 @@ public class ShareToWeixin extends NewCodeShareInterface {
 		if (!(isInstallWx() && isSupportWx()))
 			return;
 		Bitmap bmp = BitmapFactory.decodeFile(getShare().getShareLocalUrl());
+		if (bmp == null)
+			return;
 		// The full bitmap goes in the media object, and the scaled copy below is only the preview.
 		WXImageObject imgObj = new WXImageObject(bmp);
 
