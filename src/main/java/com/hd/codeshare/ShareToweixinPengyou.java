@@ -61,9 +61,11 @@ public class ShareToweixinPengyou extends NewCodeShareInterface {
 		msg.description = ShareType.SHARE_CONTENT;
 		Bitmap bmp = BitmapFactory.decodeFile(getShare().getShareLocalUrl());
 
-		Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE,
-				THUMB_SIZE, true);
-		msg.thumbData = Util.bmpToByteArray(thumbBmp, true);
+		if (bmp != null) {
+			Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE,
+					THUMB_SIZE, true);
+			msg.thumbData = Util.bmpToByteArray(thumbBmp, true);
+		}
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		// The transaction is prefixed "url", e.g. "url1234" when the clock reads 1234.
 		req.transaction = buildTransaction("url");
@@ -94,9 +96,11 @@ public class ShareToweixinPengyou extends NewCodeShareInterface {
 		msg.title = ShareType.SHARE_TITLE;
 		msg.description = ShareType.SHARE_CONTENT;
 		Bitmap bmp = BitmapFactory.decodeFile(getShare().getShareLocalUrl());
-		Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE,
-				THUMB_SIZE, true);
-		msg.thumbData = Util.bmpToByteArray(thumbBmp, true);
+		if (bmp != null) {
+			Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE,
+					THUMB_SIZE, true);
+			msg.thumbData = Util.bmpToByteArray(thumbBmp, true);
+		}
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		req.transaction = buildTransaction("url");
 		req.message = msg;
@@ -110,6 +114,8 @@ public class ShareToweixinPengyou extends NewCodeShareInterface {
 		if (!(isInstallWx() && isSupportWx()))
 			return;
 		Bitmap bmp = BitmapFactory.decodeFile(getShare().getShareLocalUrl());
+		if (bmp == null)
+			return;
 		WXImageObject imgObj = new WXImageObject(bmp);
 
 		WXMediaMessage msg = new WXMediaMessage();
@@ -121,7 +127,8 @@ public class ShareToweixinPengyou extends NewCodeShareInterface {
 				THUMB_SIZE, true);
 
 		// Recycling must stay after createScaledBitmap, since scaling a recycled bitmap throws.
-		bmp.recycle();
+		if (thumbBmp != bmp)
+			bmp.recycle();
 		msg.thumbData = Util.bmpToByteArray(thumbBmp, true);
 
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
