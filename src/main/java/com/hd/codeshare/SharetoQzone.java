@@ -69,7 +69,6 @@ public class SharetoQzone extends NewCodeShareInterface {
 			@Override
 			public void onCancel() {
 			   getShareListener().onFail("分享取消");
-			   getShareListener().onFail("分享取消");
 				
 			}
 			
