@@ -110,6 +110,22 @@ public class GradientView extends View {
 	public void startAnimator(){
 		animator.start();
 	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (animator != null && !animator.isStarted()) {
+			animator.start();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (animator != null) {
+			animator.cancel();
+		}
+		super.onDetachedFromWindow();
+	}
 	
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -140,6 +156,11 @@ public class GradientView extends View {
 			handleUp();
 			// Runs after resetControl, so the sweep has already restarted.
 			listener.onClick();
+			break;
+
+		case MotionEvent.ACTION_CANCEL:
+			handled = true;
+			handleUp();
 			break;
 		}
 		// DOWN must return true, otherwise the matching UP is never delivered here.
