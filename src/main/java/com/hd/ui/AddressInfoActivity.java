@@ -62,6 +62,7 @@ public class AddressInfoActivity extends BaseRequestActivity implements View.OnC
 	private ReceiveInfo mReceiveInfo;// 收货人信息
 	private RspUserLogin mRspUserLogin;
 	private String address1;
+	private boolean mDestroyed = false;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -86,8 +87,8 @@ public class AddressInfoActivity extends BaseRequestActivity implements View.OnC
 		// still has to run; otherwise the cached tree is reused.
 		if (AppConstants.ADDRESS_LIST.size() <= 0) {
 			showProgressDialogCanceledOnTouchOutside("加载中...", false);
-			// The query runs on mHandler's thread after 500 ms and reports back with message 1.
-			mHandler.postDelayed(new QueryCityDataThread(), 500);
+			// The query runs on a background thread and reports back with message 1.
+			new Thread(new QueryCityDataThread()).start();
 		} else {
 			// Must run before the columns are built, because the city and area columns come from
 			// the chosen province and city.
@@ -220,7 +221,7 @@ public class AddressInfoActivity extends BaseRequestActivity implements View.OnC
 			super.handleMessage(msg);
 			// Sent once QueryCityDataThread has filled ADDRESS_LIST. Repeats the cached branch of
 			// loadDBData, then hides the loading dialog.
-			if (msg.what == 1) {
+			if (msg.what == 1 && !mDestroyed) {
 				
 				countIndex();
 				list.add(convertList(AppConstants.ADDRESS_LIST));
@@ -249,6 +250,7 @@ public class AddressInfoActivity extends BaseRequestActivity implements View.OnC
 	class QueryCityDataThread implements Runnable {
 		@Override
 		public void run() {
+			List<AddressData> addressList = new ArrayList<AddressData>();
 			// Extra regions are appended after the database provinces, so they sit at the end of
 			// the province column. add needs getProvinces to return a modifiable list.
 			List<String> provinces = manager.getProvinces();
@@ -284,14 +286,21 @@ public class AddressInfoActivity extends BaseRequestActivity implements View.OnC
 				// A province with no cities likewise gets one " " city.
 				if (cdataList.size() == 0) {
 					AddressData cdata = new AddressData();
+					AddressData temp = new AddressData();
+					temp.setC(" ");
 					List<AddressData> zdata = new ArrayList<AddressData>();
-					zdata.add(cdata);
+					zdata.add(temp);
 					cdata.setC(" ");
-					cdata.setClist(cdataList);
+					cdata.setClist(zdata);
 					cdataList.add(cdata);
 				}
 				pdata.setClist(cdataList);
-				AppConstants.ADDRESS_LIST.add(pdata);
+				addressList.add(pdata);
+			}
+			synchronized (AppConstants.ADDRESS_LIST) {
+				if (AppConstants.ADDRESS_LIST.size() <= 0) {
+					AppConstants.ADDRESS_LIST.addAll(addressList);
+				}
 			}
 			// Sent only after every province has been appended.
 			mHandler.obtainMessage(1).sendToTarget();
@@ -385,6 +394,13 @@ public class AddressInfoActivity extends BaseRequestActivity implements View.OnC
 	
 	
 	
+	@Override
+	protected void onDestroy() {
+		mDestroyed = true;
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	@Override
 	public void onSuccess(MResponse mResponse) {
 		super.onSuccess(mResponse);
