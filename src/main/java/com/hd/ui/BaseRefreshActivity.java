@@ -231,7 +231,7 @@ public abstract class BaseRefreshActivity<T> extends BaseRequestActivity {
                 // stays there.
                 if (isScrollBottom == true) {
                     ((ListView) mListView.getRefreshableView()).setSelection(((ListView) mListView.getRefreshableView())
-                            .getBottom());
+                            .getCount() - 1);
                 }
             }
 
@@ -419,8 +419,10 @@ public abstract class BaseRefreshActivity<T> extends BaseRequestActivity {
             // sent after a plain append, goes to the base handler. Every message then notifies the
             // adapter, completes the pull and clears isScrollBottom.
             if (msg.what == 0) {
-                // 刷新初始化为 2
-                currentPage = 2;
+                // 刷新初始化为 2 (not after a failed refresh, marked by arg1)
+                if (msg.arg1 == 0) {
+                    currentPage = 2;
+                }
                 mListView.onRefreshComplete();
             } else if (msg.what == 1) {// 公用更新界面 成功 还是 失败
                 mListView.onRefreshComplete();
@@ -447,7 +449,7 @@ public abstract class BaseRefreshActivity<T> extends BaseRequestActivity {
     protected void requestPostList(int pageSize, int page) {
         HashMap<String, Object> param = createPostParams(page);
         addRequest(getIndentify(), param);
-        // Every request moves currentPage forward, even a refresh of page 1. A finished refresh
+        // Every request moves currentPage forward, even a refresh of page 1. A successful refresh
         // then resets it to 2, and onError steps it back so the failed page is asked for again.
         currentPage++;
     }
@@ -482,6 +484,7 @@ public abstract class BaseRefreshActivity<T> extends BaseRequestActivity {
         super.onSuccess(mResponse);
         if (mResponse.indentify == getIndentify()) {
             temp = (List<T>) mResponse.result;
+            final List<T> result = temp;
             // A null result means nothing came back. The flag that is set is cleared and the pull
             // indicator is closed, but the list is left as it is.
             if (temp == null) {
@@ -496,15 +499,15 @@ public abstract class BaseRefreshActivity<T> extends BaseRequestActivity {
                 }
             } else {
                 if (isRefresh) {
-                    // The refresh swaps the whole list on a worker thread under the list's lock.
+                    // The refresh swaps the whole list on the UI thread under the list's lock.
                     // The UI is told through what 0 only after the swap is done.
-                    new Thread(new Runnable() {
+                    handler.post(new Runnable() {
                         @Override
                         public void run() {
                             isRefresh = false;
                             synchronized (mDataList) {
                                 mDataList.clear();
-                                mDataList.addAll(temp);
+                                mDataList.addAll(result);
                             }
 
                             // 定向触发
@@ -512,21 +515,21 @@ public abstract class BaseRefreshActivity<T> extends BaseRequestActivity {
                             message.what = 0;
                             handler.sendMessage(message);
                         }
-                    }).start();
+                    });
 
                 } else {
                     if (isLoadMore) {
-                        new Thread(new Runnable() {
+                        handler.post(new Runnable() {
                             @Override
                             public void run() {
                                 isLoadMore = false;
                                 synchronized (mDataList) {
-                                    mDataList.addAll(temp);
+                                    mDataList.addAll(result);
                                 }
                                 // 定向触发
                                 handler.sendEmptyMessage(1);
                             }
-                        }).start();
+                        });
                     } else {
                         // When neither flag is set, the result is appended on this thread and
                         // message 3 only makes the adapter redraw.
@@ -566,7 +569,7 @@ public abstract class BaseRefreshActivity<T> extends BaseRequestActivity {
             ToastUtils.showShort("亲,没有更多数据了~~~");
         }
         if (isRefresh) {
-            handler.sendEmptyMessage(0);
+            handler.obtainMessage(0, 1, 0).sendToTarget();
             isRefresh = false;
         }
         if (isLoadMore) {
