@@ -99,7 +99,7 @@ public class BigImgActivity extends BaseRequestActivity implements
 				mViewPager.setCurrentItem(currentPage);
 
 				// 总页数
-				pagetotal = mPaths.size();
+				pagetotal = mPaths != null ? mPaths.size() : mPathsScreenshot.size();
 				// 当前页数
 				int pagecurrent = currentPage + 1;
 				// The counter is 1-based. For example, currentPage 0 with 5 paths shows "1/5".
@@ -122,11 +122,11 @@ public class BigImgActivity extends BaseRequestActivity implements
 					public void onClick(View arg0) {
 						String picpath = "";//图片路径
 						//如果大图存在，则使用大图
-						if(mPaths.get(index)!=null && !"".equals(mPaths.get(index))){
+						if(mPaths != null && mPaths.get(index)!=null && !"".equals(mPaths.get(index))){
 							picpath = mPaths.get(index);
 						}
 						//如果大图不存在，则使用截图
-						if("".equals(picpath) && mPathsScreenshot.get(index)!=null
+						if("".equals(picpath) && mPathsScreenshot != null && mPathsScreenshot.get(index)!=null
 								&& !"".equals(mPathsScreenshot.get(index))){
 							picpath = mPathsScreenshot.get(index);
 						}
@@ -180,16 +180,22 @@ public class BigImgActivity extends BaseRequestActivity implements
 			// both the copy and the media scan.
 			if (!myCaptureFile.exists()) {
 				InputStream in = new FileInputStream(file);
-				FileOutputStream outStream = new FileOutputStream(
-						myCaptureFile);
-				byte[] buffer = new byte[1024];
-				int intReade = 0;
-				while ((intReade = in.read(buffer)) != -1) {
-					outStream.write(buffer, 0, intReade);
+				try {
+					FileOutputStream outStream = new FileOutputStream(
+							myCaptureFile);
+					try {
+						byte[] buffer = new byte[1024];
+						int intReade = 0;
+						while ((intReade = in.read(buffer)) != -1) {
+							outStream.write(buffer, 0, intReade);
+						}
+						outStream.flush();
+					} finally {
+						outStream.close();
+					}
+				} finally {
+					in.close();
 				}
-				outStream.flush();
-				in.close();
-				outStream.close();
 				String path = myCaptureFile.getAbsolutePath();
 				// The scan runs only after a new copy is written, so the media library picks up
 				// the file.
@@ -216,15 +222,21 @@ public class BigImgActivity extends BaseRequestActivity implements
 		} else {
 			File myCaptureFile = new File(appDir, "/" + fileName);
 			InputStream in = new FileInputStream(file);
-			FileOutputStream outStream = new FileOutputStream(myCaptureFile);
-			byte[] buffer = new byte[1024];
-			int intReade = 0;
-			while ((intReade = in.read(buffer)) != -1) {
-				outStream.write(buffer, 0, intReade);
+			try {
+				FileOutputStream outStream = new FileOutputStream(myCaptureFile);
+				try {
+					byte[] buffer = new byte[1024];
+					int intReade = 0;
+					while ((intReade = in.read(buffer)) != -1) {
+						outStream.write(buffer, 0, intReade);
+					}
+					outStream.flush();
+				} finally {
+					outStream.close();
+				}
+			} finally {
+				in.close();
 			}
-			outStream.flush();
-			in.close();
-			outStream.close();
 			return appDir.getPath() + "/" + fileName;
 		}
 	}
@@ -256,9 +268,11 @@ public class BigImgActivity extends BaseRequestActivity implements
 		bean.setShareType(3);
 		bean.setShareContent("亲，告诉你个好东西。全网最高清的韩娱大图，在这里应有尽有。韩星，韩剧，综艺，原创图文都一网打尽。赶快下载韩豆 （http://www.app.example/apps/）吧~！和你的明星们一起玩耍~一般人我不告诉他");
 
-		// sharePath must already be set by showShare and present in the disc cache.
-		bean.setShareLocalUrl(ImageLoader.getInstance().getDiscCache()
-				.get(sharePath).getPath());
+		// sharePath must already be set by showShare; the local path is set only when it is in the disc cache.
+		File cached = ImageLoader.getInstance().getDiscCache().get(sharePath);
+		if (cached != null) {
+			bean.setShareLocalUrl(cached.getPath());
+		}
 		bean.setShareNetUrl(sharePath);
 
 		return bean;
@@ -271,9 +285,9 @@ public class BigImgActivity extends BaseRequestActivity implements
 	protected void showShare(int bigIndex) {
 
 		//如果大图存在，则使用大图
-		if(mPaths.get(bigIndex)!=null && !"".equals(mPaths.get(bigIndex))){
+		if(mPaths != null && mPaths.get(bigIndex)!=null && !"".equals(mPaths.get(bigIndex))){
 			sharePath = mPaths.get(bigIndex);
-		}else if(mPathsScreenshot.get(bigIndex)!=null 
+		}else if(mPathsScreenshot != null && mPathsScreenshot.get(bigIndex)!=null 
 				&& !"".equals(mPathsScreenshot.get(bigIndex))){
 			//如果大图不存在，则使用截图
 			sharePath = mPathsScreenshot.get(bigIndex);
