@@ -33,6 +33,7 @@ import com.qiniu.utils.QiniuException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -230,6 +231,8 @@ public class CutUserCenterBgActivity extends BaseRequestActivity{
 				public void onFailure(QiniuException ex) {
 					// Resetting the flag lets a later tap upload again.
 					uploading = false;
+					closeLoadingProgressDialog();
+					ToastUtils.showShort("上传失败");
 				}
 
 				@Override
@@ -307,9 +310,13 @@ public class CutUserCenterBgActivity extends BaseRequestActivity{
 			// This pass reads only the size without allocating pixels; the stream is opened again
 			// below because this one has been consumed.
 			bmpFactoryOptions.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(this.getContentResolver()
-					.openInputStream(mImageCaptureUri), null,
-					bmpFactoryOptions);
+			InputStream in = this.getContentResolver()
+					.openInputStream(mImageCaptureUri);
+			try {
+				BitmapFactory.decodeStream(in, null, bmpFactoryOptions);
+			} finally {
+				if (in != null) in.close();
+			}
 			// Example: a 4000x3000 image on a 1080x1920 screen gives heightRatio round(3000/1920)
 			// = 2 and widthRatio round(4000/1080) = 4, so inSampleSize is 4.
 			int heightRatio = (int) Math.round((float) bmpFactoryOptions.outHeight
@@ -336,9 +343,12 @@ public class CutUserCenterBgActivity extends BaseRequestActivity{
 			bmpFactoryOptions.inPurgeable = true;
 			bmpFactoryOptions.inInputShareable = true;
 			bmpFactoryOptions.inJustDecodeBounds = false;
-			bmp = BitmapFactory.decodeStream(this.getContentResolver()
-					.openInputStream(mImageCaptureUri), null,
-					bmpFactoryOptions);
+			in = this.getContentResolver().openInputStream(mImageCaptureUri);
+			try {
+				bmp = BitmapFactory.decodeStream(in, null, bmpFactoryOptions);
+			} finally {
+				if (in != null) in.close();
+			}
 
 			if (bmp != null)
 				bmp = (Bitmap) rotateBitmap(bmp, degrees);
