@@ -32,6 +32,7 @@ import com.qiniu.utils.QiniuException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -236,7 +237,9 @@ public class CutUserCenterHeadActivity extends BaseRequestActivity {
             @Override
             public void onFailure(QiniuException ex) {
             	uploading = false;
-                // 上传出错，先不做处理
+                // 上传出错，关闭加载框并提示
+                closeLoadingProgressDialog();
+                ToastUtils.showShort("上传失败");
             }
         });
     }
@@ -308,8 +311,13 @@ public class CutUserCenterHeadActivity extends BaseRequestActivity {
             bmpFactoryOptions.inJustDecodeBounds = true;
 			// This first pass only fills outWidth and outHeight. The stream is used up, so the
 			// real decode below opens a new one.
-			BitmapFactory.decodeStream(getContentResolver().openInputStream(mImageCaptureUri), null,
-					bmpFactoryOptions);
+			InputStream boundsIn = getContentResolver().openInputStream(mImageCaptureUri);
+			try {
+				BitmapFactory.decodeStream(boundsIn, null,
+						bmpFactoryOptions);
+			} finally {
+				closeStream(boundsIn);
+			}
             // 检测比例
             int heightRatio = (int) Math.round((float)bmpFactoryOptions.outHeight/(float)dh);
             int widthRatio = (int) Math.round((float)bmpFactoryOptions.outWidth/(float)dw);
@@ -330,8 +338,13 @@ public class CutUserCenterHeadActivity extends BaseRequestActivity {
             bmpFactoryOptions.inPurgeable = true;
             bmpFactoryOptions.inInputShareable = true;
             bmpFactoryOptions.inJustDecodeBounds = false;
-			bmp = BitmapFactory.decodeStream(getContentResolver().openInputStream(mImageCaptureUri), null,
-					bmpFactoryOptions);
+			InputStream decodeIn = getContentResolver().openInputStream(mImageCaptureUri);
+			try {
+				bmp = BitmapFactory.decodeStream(decodeIn, null,
+						bmpFactoryOptions);
+			} finally {
+				closeStream(decodeIn);
+			}
 			if (bmp != null) {
 				// rotateBitmap recycles its input whenever it rotates, so only its return value
 				// may be used afterwards. A null result makes init_data cancel.
@@ -342,6 +355,15 @@ public class CutUserCenterHeadActivity extends BaseRequestActivity {
 		}
 		return bmp;
 
+	}
+	private void closeStream(InputStream in) {
+		if (in != null) {
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 	private int readPictureDegree(String imgfilePath){
 		int degree  = 0;
