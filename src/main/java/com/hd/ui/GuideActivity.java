@@ -22,6 +22,7 @@ import com.hd.utils.ScreenUtil;
 import com.hd.utils.SharedConfig;
 import com.hd.widget.GuidePagerAdapter;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -90,7 +91,7 @@ public class GuideActivity extends BaseTitleActivity implements ViewPager.OnPage
             iv.setScaleType(ImageView.ScaleType.FIT_XY);
             Bitmap bm = readBitMap(this, images[i]);
             iv.setImageBitmap(bm);
-            // Bitmaps are kept in bs so finish() and onDestroy() can recycle them.
+            // Bitmaps are kept in bs so onDestroy() can recycle them.
             bs.add(bm);
             views.add(iv);
             indicators[i] = new ImageView(context);
@@ -124,7 +125,14 @@ public class GuideActivity extends BaseTitleActivity implements ViewPager.OnPage
         opt.inInputShareable = true;
         // 获取资源图片
         InputStream is = context.getResources().openRawResource(resId);
-        return BitmapFactory.decodeStream(is, null, opt);
+        try {
+            return BitmapFactory.decodeStream(is, null, opt);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+            }
+        }
     }
 
     public void onClick(View v) {
@@ -180,22 +188,9 @@ public class GuideActivity extends BaseTitleActivity implements ViewPager.OnPage
     }
 
     /**
-     * Recycles every guide bitmap once. bs is set to null afterwards, so whichever of finish() and
-     * onDestroy() runs second does nothing.
+     * Recycles every guide bitmap once, at destroy, when the pages are no longer drawn, not at
+     * finish(), while the exit transition still draws them.
      */
-    public void finish() {
-        super.finish();
-        if (bs != null) {
-            for (Bitmap b : bs) {
-                if (!b.isRecycled()) {
-                    b.recycle();
-                }
-
-            }
-            bs = null;
-        }
-    }
-
     @Override
     protected void onDestroy() {
         super.onDestroy();
