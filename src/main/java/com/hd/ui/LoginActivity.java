@@ -139,7 +139,7 @@ public class LoginActivity extends BaseRequestActivity implements
 			if (StringUtils.isBlank(upassStr)) {
 				ToastUtils.showShort("请输入密码");
 				user_login_password.requestFocus();
-			} else if (upassStr.length() > 20) {
+			} else if (upassStr.length() < 6 || upassStr.length() > 20) {
 				ToastUtils.showShort("密码长度应为6~20个字符");
 			} else if (!LoginConstants.isPassword(upassStr)) {
 				ToastUtils.showShort("密码只能输入数字、字母、下划线");
