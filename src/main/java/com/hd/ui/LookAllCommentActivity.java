@@ -241,7 +241,9 @@ public class LookAllCommentActivity extends DragBaseRefreshActivity<Object>
 			
 			@Override
 			public void rb_click(int position) {
-				currentRbPosition = position;
+				if (position >= -10) {
+					currentRbPosition = position;
+				}
 				// -1 loads the next page. Values below -10 are image indexes offset by -100, so
 				// -98 gives 2. Any other value is the row being replied to.
 				if (position != -1) {
@@ -359,20 +361,22 @@ public class LookAllCommentActivity extends DragBaseRefreshActivity<Object>
 
 	/**
 	 * Uses the first picture's screenshot path for both the cached local file and the network URL,
-	 * so the picture list must not be empty.
+	 * when the picture list is not empty.
 	 */
 	private ShareBean createAndUpdateShareBean() {
 		ShareBean shareBean = new ShareBean();
 
 		shareBean.setShareType(2);
 		shareBean.setShareContent(data.getPost().getPostDescription());
-		shareBean.setShareLocalUrl(ImageLoader
-				.getInstance()
-				.getDiscCache()
-				.get(((RspCommonPostPictureList) data.getPicturesList().get(0))
-						.getPictureScreenshotPath()).getPath());
-		shareBean.setShareNetUrl(((RspCommonPostPictureList) data.getPicturesList().get(0))
-				.getPictureScreenshotPath());
+		if (data.getPicturesList() != null && data.getPicturesList().size() > 0) {
+			shareBean.setShareLocalUrl(ImageLoader
+					.getInstance()
+					.getDiscCache()
+					.get(((RspCommonPostPictureList) data.getPicturesList().get(0))
+							.getPictureScreenshotPath()).getPath());
+			shareBean.setShareNetUrl(((RspCommonPostPictureList) data.getPicturesList().get(0))
+					.getPictureScreenshotPath());
+		}
 
 		shareBean.setClickUrl(ServerAdress.getShareAdress(data.getPost()
 				.getPostId(), LoginConstants.getUserCustomerId()));
@@ -453,10 +457,15 @@ public class LookAllCommentActivity extends DragBaseRefreshActivity<Object>
 						if (LookAllCommentActivity.this.data.getPicturesList() == null || LookAllCommentActivity.this.data.getPicturesList().size() == 0) {
 							LookAllCommentActivity.this.data = CommonMethod.Data2RspZhuanTiChild(tempRsPostComments);
 						}
-						// The post header is added only once, as row 0.
-						if (LookAllCommentActivity.this.getDataList().size() == 0) {
-							LookAllCommentActivity.this.getDataList().add(LookAllCommentActivity.this.data);
-						}
+					}
+					return null;
+				}
+
+				@Override
+				protected void onPostExecute(Boolean result) {
+					// The post header is added only once, as row 0, for every post type.
+					if (LookAllCommentActivity.this.getDataList().size() == 0) {
+						LookAllCommentActivity.this.getDataList().add(LookAllCommentActivity.this.data);
 					}
 					if (tempRsPostComments != null) {
 						// Reversed so the oldest comment comes first, and inserted after the
@@ -481,7 +490,6 @@ public class LookAllCommentActivity extends DragBaseRefreshActivity<Object>
 							} 
 						}
 					}
-					return null;
 				};
 
 			}.execute();
