@@ -385,8 +385,6 @@ public class MainIndexActivity extends SlidingFragmentActivity implements
 				showFragment(UserCenterFragment.class, false);
 			}
 		}
-		if(currentFragment != MainTuijianFragment.class)
-			showFragment(UserCenterFragment.class, false);
 	}
 
 	/**
@@ -762,7 +760,9 @@ public class MainIndexActivity extends SlidingFragmentActivity implements
 	private void changeRightMenu() {
 		if (mSlidingMenu.isSecondaryMenuShowing()) {
 			mSlidingMenu.showContent();
-			setTitleBarRightImage(R.drawable.icon_close_rightdrawer_n);
+			if (currentFragment != UserCenterFragment.class) {
+				setTitleBarRightImage(R.drawable.icon_open_rightdrawer_selector);
+			}
 		} else {
 			mSlidingMenu.showSecondaryMenu();
 			setTitleBarRightImage(R.drawable.icon_close_rightdrawer_n);
