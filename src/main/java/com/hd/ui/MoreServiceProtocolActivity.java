@@ -38,8 +38,9 @@ public class MoreServiceProtocolActivity extends BaseTitleActivity {
 	private String getContentFromFile() {
 		// Returned as the empty string when reading fails.
 		String result = "";
+		InputStream in = null;
 		try {
-			InputStream in = getResources().openRawResource(R.raw.register_knows);
+			in = getResources().openRawResource(R.raw.register_knows);
 			// The buffer is sized by available() and filled by one read, then decoded as UTF-8.
 			int length = in.available();
 			byte[] buffer = new byte[length];
@@ -47,6 +48,14 @@ public class MoreServiceProtocolActivity extends BaseTitleActivity {
 			result = EncodingUtils.getString(buffer, "utf-8");
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return result;
 	}
