@@ -280,7 +280,7 @@ public abstract class NewProtocalBaseRefreshActivity<T> extends
     			if (isScrollBottom) {
     				((ListView) mListView.getRefreshableView())
     				.setSelection(((ListView) mListView
-    						.getRefreshableView()).getBottom());
+    						.getRefreshableView()).getCount() - 1);
     			}
     		}
 
@@ -419,7 +419,7 @@ public abstract class NewProtocalBaseRefreshActivity<T> extends
 			String timeStr = "";
 			if (minusSeconds < 10) {
 				timeStr = "刚刚";
-			} else if (minusSeconds > 10 && minusSeconds < 60) {
+			} else if (minusSeconds >= 10 && minusSeconds < 60) {
 				timeStr = minusSeconds + "秒前";
 			} else if (60 <= minusSeconds && minusSeconds < 60 * 60) {
 				timeStr = (minusSeconds / 60) + "分钟前";
@@ -633,37 +633,38 @@ public abstract class NewProtocalBaseRefreshActivity<T> extends
 				}
 			} else {
 				if (isRefresh) {
-					// 在子线程中替换列表数据
-					new Thread(new Runnable() {
+					// 在主线程中替换列表数据
+					final List<T> refreshData = temp;
+					// 将isRefresh置为false
+					isRefresh = false;
+					handler.post(new Runnable() {
 
 						@Override
 						public void run() {
-							// 将isRefresh置为false
-							isRefresh = false;
-
 							synchronized (mDataList) {
 								mDataList.clear();
-								mDataList.addAll(temp);
+								mDataList.addAll(refreshData);
 							}
 							Message msg = new Message();
 							msg.what = 0;
-							handler.sendMessage(msg);
+							handler.dispatchMessage(msg);
 						}
-					}).start();
+					});
 					// 如果是加载
 				} else if (isLoadMore) {
 					// 处理加载的逻辑，并进行通知
-					new Thread(new Runnable() {
+					final List<T> loadData = temp;
+					isLoadMore = false;
+					handler.post(new Runnable() {
 
 						@Override
 						public void run() {
-							isLoadMore = false;
 							synchronized (mDataList) {
-								mDataList.addAll(temp);
+								mDataList.addAll(loadData);
 							}
-							handler.sendEmptyMessage(1);
+							handler.dispatchMessage(handler.obtainMessage(1));
 						}
-					}).start();
+					});
 				} else {
 					mDataList.addAll(temp);
 					handler.sendEmptyMessage(3);
@@ -716,7 +717,7 @@ public abstract class NewProtocalBaseRefreshActivity<T> extends
 	}
 
 	/**
-	 * This same list is changed from worker threads inside synchronized(mDataList).
+	 * This same list is changed on the main thread inside synchronized(mDataList).
 	 */
 	public List<T> getDataList() {
 		return mDataList;
