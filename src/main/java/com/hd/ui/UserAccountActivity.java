@@ -366,7 +366,7 @@ public class UserAccountActivity extends BaseRequestActivity implements View.OnC
                     user_name.setText(loginBean.getNickName());
                     if (!CommonMethod.StringIsNullOrEmpty(loginBean.getNickName())) {
                         // Places the cursor after the loaded nickname.
-                        user_name.setSelection(loginBean.getNickName().length());
+                        user_name.setSelection(user_name.getText().length());
                     }
                     sex_str = loginBean.getGender();
                     user_sex.setText(loginBean.getGender());
@@ -591,7 +591,10 @@ public class UserAccountActivity extends BaseRequestActivity implements View.OnC
             if (len > maxLen) {
                 // Removes the character just before the cursor. Changing the text calls this
                 // watcher again, so trimming repeats until the byte length is within maxLen.
-                editable.delete(selectionStart - 1, selectionEnd);
+                // With the cursor at 0 (e.g. text set from the profile), trim from the end instead.
+                int delStart = selectionStart > 0 ? selectionStart : editable.length();
+                int delEnd = selectionStart > 0 ? selectionEnd : editable.length();
+                editable.delete(delStart - 1, delEnd);
                 int tempSelection = selectionEnd;
                 editText.setText(editable);
                 // Restores the cursor position after setText resets it.
@@ -641,8 +644,10 @@ public class UserAccountActivity extends BaseRequestActivity implements View.OnC
                 break;
             // 权威详情
             case R.id.quanwei_xiangqing:
-                startActivity(new Intent(this, PrestigeActivity.class).putExtra("prestige",
-                    data.getUserPrestige()));
+                if (data != null) {
+                    startActivity(new Intent(this, PrestigeActivity.class).putExtra("prestige",
+                        data.getUserPrestige()));
+                }
                 break;
             // 权威规则
             case R.id.quanwei_guize:
