@@ -66,6 +66,7 @@ public class UserAccountHonorGridAdpator extends BaseAdapter {
         }
         // The listener captures this row's position, so a recycled view reports the position it
         // was last bound to.
+        checkBoxMap.values().remove(item.getCheckBox());
         checkBoxMap.put(position, item.getCheckBox());
         final int index = position;
         item.getCheckBox().setOnCheckedChangeListener(
