@@ -162,9 +162,9 @@ public class UserCenterActivity extends BaseRequestActivity implements View.OnCl
 		top_pic = (ImageView) findViewById(R.id.top_img);
 		top_pic.setOnClickListener(this);
 		int w = MainIndexActivity.getInstance().screenWidth;
-		// Integer division happens before the multiply. For example, w=1080 gives 1080/54=20, then
-		// 20*29=580. w=1000 gives 18*29=522, not 537.
-		top_pic.setLayoutParams(new FrameLayout.LayoutParams(w, (w / (xWeight) * yWeight)));
+		// The multiply happens before the division. For example, w=1080 gives 1080*29/54=580, and
+		// w=1000 gives 1000*29/54=537.
+		top_pic.setLayoutParams(new FrameLayout.LayoutParams(w, (w * yWeight / (xWeight))));
 		user_icon = (ImageView) findViewById(R.id.left_icon);
 		user_icon.setOnClickListener(this);
 		sign = (TextView) findViewById(R.id.user_sign);
@@ -335,6 +335,7 @@ public class UserCenterActivity extends BaseRequestActivity implements View.OnCl
 	 * Runs through handler code 1 after an 800035 success, and reads userIntegral set there.
 	 */
 	private void updateSign() {
+		user_info.setUserIntegral(userIntegral.userIntegral + "");
 		String score = "积分：" +userIntegral.userIntegral;
 		user_score.setText(score);
 		sign.setText("已签到");
@@ -367,10 +368,11 @@ public class UserCenterActivity extends BaseRequestActivity implements View.OnCl
 		case 800013:
 			// On a null result the toast is shown and neither the preferences nor the screen are
 			// updated.
-			user_info = (RspUserLogin) mResponse.result;
-			if (user_info == null) {
+			RspUserLogin result = (RspUserLogin) mResponse.result;
+			if (result == null) {
 				ToastUtils.showShort("亲，数据出错了");
 			} else {
+				user_info = result;
 				updateLoginInfomation(user_info);
 				handler.sendEmptyMessage(0);
 			}
