@@ -75,6 +75,11 @@ public class UserCenterItemActivity extends BaseTitleActivity implements View.On
             ft.commit();
 
         }
+        else
+        {
+            Fragment restored = getSupportFragmentManager().findFragmentById(R.id.user_center_item_content);
+            isMessageFragment = restored != null && restored.getClass() == UserXiaoxiFragment.class;
+        }
     }
 
     /**
