@@ -73,6 +73,11 @@ public class UserCenterItemOtherActivity extends BaseTitleActivity implements Vi
             ft.commit();
 
         }
+        else
+        {
+            Fragment restored = getSupportFragmentManager().findFragmentById(R.id.user_center_item_content);
+            isMessageFragment = restored != null && restored.getClass() == UserXiaoxiFragment.class;
+        }
     }
 
     /**
