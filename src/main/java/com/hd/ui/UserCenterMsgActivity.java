@@ -59,9 +59,8 @@ public class UserCenterMsgActivity extends BaseTitleActivity implements View.OnC
     protected void onNewIntent(Intent intent)
     {
         super.onNewIntent(intent);
-        initTitlteBar();
-        
         setMsgType(intent);
+        initTitlteBar();
        
         Fragment fragment = FragmentFactory.getUserCenterMsgFragmentByIndex(itemPosition);
         Bundle bundle = new Bundle();
