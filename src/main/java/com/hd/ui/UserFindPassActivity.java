@@ -45,6 +45,7 @@ public class UserFindPassActivity extends BaseRequestActivity implements View.On
 	String sourceText = "";
 	private boolean rollbacktext = false;
 	private String newMd5Pass;
+	private CountDownTimer verifyTimer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -190,7 +191,7 @@ public class UserFindPassActivity extends BaseRequestActivity implements View.On
 	{
 		// A 60 s countdown with a tick every second; 60000 / 1000 gives a label starting near 60
 		// and counting down. The button stays disabled until onFinish re-enables it.
-		new CountDownTimer(60000, 1000)
+		verifyTimer = new CountDownTimer(60000, 1000)
 		{
 			@Override
 			public void onTick(long millisUntilFinished)
@@ -368,5 +369,15 @@ public class UserFindPassActivity extends BaseRequestActivity implements View.On
 	public void initData()
 	{
 
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		if (verifyTimer != null)
+		{
+			verifyTimer.cancel();
+		}
+		super.onDestroy();
 	}
 }
