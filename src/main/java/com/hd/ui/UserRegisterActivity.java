@@ -60,10 +60,19 @@ public class UserRegisterActivity extends BaseRequestActivity implements
 	private List<Country> countryList;
 	private boolean rollbacktext = false;
 	private String sourceText = "";
+	private CountDownTimer countDownTimer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	private Country getCountryByCode(int code) {
@@ -292,7 +301,7 @@ public class UserRegisterActivity extends BaseRequestActivity implements
 	}
 
 	private void startTimeCount() {
-		CountDownTimer countDownTimer = new CountDownTimer(1 * 60000, 1000) {
+		countDownTimer = new CountDownTimer(1 * 60000, 1000) {
 			@Override
 			public void onTick(long millisUntilFinished) {
 				user_register_btn_verifycode.setEnabled(false);
