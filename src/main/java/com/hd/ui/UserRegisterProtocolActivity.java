@@ -32,9 +32,10 @@ public class UserRegisterProtocolActivity extends BaseTitleActivity {
 
 	private String getContentFromFile() {
 		String content = "";
+		InputStream is = null;
 		try {
 			// open the inputstream
-			InputStream is = getResources().openRawResource(
+			is = getResources().openRawResource(
 					R.raw.register_knows);
 
 			int length = is.available();
@@ -47,6 +48,14 @@ public class UserRegisterProtocolActivity extends BaseTitleActivity {
 		} catch (IOException e) {
 
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return content;
