@@ -44,14 +44,23 @@ public class UserRewordsProtocolActivity extends BaseTitleActivity {
 	 */
 	private String getContentFromFile(){
 		String retString = "";
+		InputStream inputStream = null;
 		try {
-			InputStream inputStream = this.getResources().openRawResource(R.raw.user_rewords);
+			inputStream = this.getResources().openRawResource(R.raw.user_rewords);
 			int lenght = inputStream.available();
 			byte[] buffer = new byte[lenght];
 			inputStream.read(buffer);
 			retString = EncodingUtils.getString(buffer, "utf-8");
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		
 		return retString;
