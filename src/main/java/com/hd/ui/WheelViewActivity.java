@@ -70,6 +70,7 @@ public class WheelViewActivity extends Activity implements View.OnClickListener 
 			mWheelViews[i] = w;
 			WheelViewTextAdapter wAdapter = new WheelViewTextAdapter(this);
 			w.setAdapter(wAdapter);
+			w.setOnItemSelectedListener(new WOnItemSelectedListener(i));
 			contentView.addView(w, params);
 		}
 	}
@@ -141,13 +142,17 @@ public class WheelViewActivity extends Activity implements View.OnClickListener 
 			try {
 				// Moves the selected flag from the last position to the new one and refreshes the
 				// adapter. Any exception is only logged.
-				WheelBin wb = (WheelBin) mWheelViews[position].getTag();
+				WheelBin wb = (WheelBin) mWheelViews[wheelIndex].getTag();
 				if (wb.getLastPosition() != position) {
 					List<WheelBin.TextInfo> l = wb.gettList();
 					l.get(wb.getLastPosition()).setSelected(false);
 					l.get(position).setSelected(true);
-					((WheelViewTextAdapter) mWheelViews[position].getAdapter())
+					wb.setLastPosition(position);
+					((WheelViewTextAdapter) mWheelViews[wheelIndex].getAdapter())
 							.notifyDataSetChanged();
+					if (mWheelSelecteChangeListener != null) {
+						mWheelSelecteChangeListener.change(wheelIndex, position);
+					}
 
 				}
 			} catch (Exception e) {
