@@ -205,7 +205,7 @@ public abstract class BaseRefreshListViewFragment<T extends BaseSerializable>
 							.getRefreshableView()
 							.setSelection(
 									mListView.getRefreshableView()
-											.getBottom());
+											.getCount() - 1);
 				}
 			}
 
@@ -401,6 +401,7 @@ public abstract class BaseRefreshListViewFragment<T extends BaseSerializable>
 		// Responses for other request identifiers are ignored here.
 		if (mResponse.indentify == getIndentify()) {
 			temp = (List<T>) getVolleyReponseData();
+			final List<T> result = temp;
 			// Null data is treated as the end of the list. The spinner still stops, and load-more
 			// also shows a toast.
 			if (temp == null) {
@@ -415,33 +416,33 @@ public abstract class BaseRefreshListViewFragment<T extends BaseSerializable>
 				}
 			} else {
 				if (isRefresh) {
-					// The list is changed on a worker thread while holding mDataList's lock. The
+					// The list is changed on handler's thread while holding mDataList's lock. The
 					// adapter itself is only updated in handler, on the thread whose looper it was
 					// built with.
-					new Thread(new Runnable() {
+					handler.post(new Runnable() {
 						@Override
 						public void run() {
 							isRefresh = false;
 							synchronized (mDataList) {
 								mDataList.clear();
-								mDataList.addAll(temp);
+								mDataList.addAll(result);
 							}
 							Message message = new Message();
 							message.what = 0;
 							handler.sendMessage(message);
 						}
-					}).start();
+					});
 				} else if (isLoadMore) {
-					new Thread(new Runnable() {
+					handler.post(new Runnable() {
 						@Override
 						public void run() {
 							isLoadMore = false;
 							synchronized (mDataList) {
-								mDataList.addAll(temp);
+								mDataList.addAll(result);
 							}
 							handler.sendEmptyMessage(1);
 						}
-					}).start();
+					});
 				} else {
 					// This is a response that is neither a refresh nor a load-more. Message 3
 					// falls to the default branch but still pushes the list to the adapter.
