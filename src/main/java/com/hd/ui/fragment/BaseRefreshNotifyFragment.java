@@ -204,7 +204,7 @@ public abstract class BaseRefreshNotifyFragment<T extends BaseSerializable> exte
                 }
 				// 停在底部时保持列表滚动到底部
                 if(isScrollBottom){
-                    ((ListView)mListView.getRefreshableView()).setSelection(((ListView)mListView.getRefreshableView()).getBottom());
+                    ((ListView)mListView.getRefreshableView()).setSelection(((ListView)mListView.getRefreshableView()).getCount() - 1);
                 }
 			}
 
@@ -403,35 +403,36 @@ public abstract class BaseRefreshNotifyFragment<T extends BaseSerializable> exte
 					ToastUtils.showShort("没有更多结果了");
 				}
 			} else {
-				// Refresh replaces the list and load-more appends to it; both run on a worker
-				// thread and report through handler.
+				// Refresh replaces the list and load-more appends to it; both are posted to the
+				// handler's thread and report through handler.
+				final List<T> result = temp;
 				if (isRefresh) {
-					new Thread(new Runnable() {
+					handler.post(new Runnable() {
 
 						@Override
 						public void run() {
 							isRefresh = false;
 							synchronized (mDataList) {
 								mDataList.clear();
-								mDataList.addAll(temp);
+								mDataList.addAll(result);
 							}
 							Message message = new Message();
 							message.what = 0;
 							handler.sendMessage(message);
 						}
-					}).start();
+					});
 				} else if (isLoadMore) {
-					new Thread(new Runnable() {
+					handler.post(new Runnable() {
 
 						@Override
 						public void run() {
 							isLoadMore = false;
 							synchronized (mDataList) {
-								mDataList.addAll(temp);
+								mDataList.addAll(result);
 							}
 							handler.sendEmptyMessage(1);
 						}
-					}).start();
+					});
 				} else {
 					// A response that arrives with neither flag set is appended directly and
 					// reported as message 3.
