@@ -78,9 +78,11 @@ public abstract class BaseRefreshView<T extends BaseSerializable> extends
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == 0) {
-				// Page 1 has just been reloaded, so the next load-more asks for page 2, whatever
-				// requestPostList already counted.
-				currentPage = 2;
+				// Unless arg1 marks a failed reload, page 1 has just been reloaded, so the next
+				// load-more asks for page 2, whatever requestPostList already counted.
+				if (msg.arg1 == 0) {
+					currentPage = 2;
+				}
 				mListView.onRefreshComplete();
 				mRefreshView.setSelection(0);
 			} else if (msg.what == 1) {
@@ -409,6 +411,7 @@ public abstract class BaseRefreshView<T extends BaseSerializable> extends
 		// indicator always stops.
 		if (mResponse.indentify == getIndentify()) {
 			temp = (List<T>) getVolleyReponseData();
+			final List<T> result = temp;
 			if (temp == null) {
 				if (isRefresh) {
 					handler.sendEmptyMessage(0);
@@ -421,30 +424,30 @@ public abstract class BaseRefreshView<T extends BaseSerializable> extends
 				}
 			} else {
 				if (isRefresh) {
-					// The list is replaced off the UI thread under its own lock. The adapter is
-					// told only afterwards, through the handler.
-					new Thread(new Runnable() {
+					// The list is replaced on the UI thread, through the handler, under its own
+					// lock. The adapter is told only afterwards, through the handler.
+					handler.post(new Runnable() {
 						public void run() {
 							isRefresh = false;
 							synchronized (mDataList) {
 								mDataList.clear();
-								mDataList.addAll(temp);
+								mDataList.addAll(result);
 							}
 							Message message = new Message();
 							message.what = 0;
 							handler.sendMessage(message);
 						}
-					}).start();
+					});
 				} else if (isLoadMore) {
-					new Thread(new Runnable() {
+					handler.post(new Runnable() {
 						public void run() {
 							isLoadMore = false;
 							synchronized (mDataList) {
-								mDataList.addAll(temp);
+								mDataList.addAll(result);
 							}
 							handler.sendEmptyMessage(1);
 						}
-					}).start();
+					});
 				} else {
 					// 第一次初始化
 					mDataList.addAll(temp);
@@ -474,7 +477,7 @@ public abstract class BaseRefreshView<T extends BaseSerializable> extends
 			ToastUtils.showShort("亲,没有更多数据了~~~");
 		}
 		if (isRefresh) {
-			handler.sendEmptyMessage(0);
+			handler.obtainMessage(0, 1, 0).sendToTarget();
 			isRefresh = false;
 		}
 		if (isLoadMore) {
