@@ -206,7 +206,7 @@ public abstract class BaseRefresh_IMFragment<T extends BaseSerializable> extends
 						break;
 				}
 				if (isScrollBottom) {
-					mListView.getRefreshableView().setSelection(mListView.getRefreshableView().getBottom());
+					mListView.getRefreshableView().setSelection(mListView.getRefreshableView().getCount() - 1);
 				}
 			}
 
@@ -495,36 +495,38 @@ public abstract class BaseRefresh_IMFragment<T extends BaseSerializable> extends
 			}
 
 			if (isRefresh) {
-				// The list is changed on a worker thread under a lock on mDataList. The adapter is
-				// only notified later, through the handler message.
-				new Thread(new Runnable() {
+				// The list is changed on the handler's thread under a lock on mDataList, and the
+				// adapter is notified right after through the handler message.
+				final List<T> page = temp;
+				handler.post(new Runnable() {
 					@Override
 					public void run() {
 						isRefresh = false;
 						synchronized (mDataList) {
 							// The refreshed page is reversed and then put in front of the existing
 							// rows.
-							Collections.reverse(temp);
+							Collections.reverse(page);
 							// Selecting index temp.size() after the prepend keeps the row that was
 							// first before the refresh in view. With 10 new rows, the old top row
 							// is now at index 10.
-							scrollPosition =  temp.size();
-							mDataList.addAll(0,temp);
+							scrollPosition =  page.size();
+							mDataList.addAll(0,page);
 						}
-						handler.sendEmptyMessage(0);
+						handler.dispatchMessage(handler.obtainMessage(0));
 					}
-				}).start();
+				});
 			} else if (isLoadMore) {
-				new Thread(new Runnable() {
+				final List<T> page = temp;
+				handler.post(new Runnable() {
 					@Override
 					public void run() {
 						isLoadMore = false;
 						synchronized (mDataList) {
-							mDataList.addAll(temp);
+							mDataList.addAll(page);
 						}
-						handler.sendEmptyMessage(1);
+						handler.dispatchMessage(handler.obtainMessage(1));
 					}
-				}).start();
+				});
 			} else {
 				mDataList.addAll(temp);
 				handler.sendEmptyMessage(3);
@@ -538,6 +540,8 @@ public abstract class BaseRefresh_IMFragment<T extends BaseSerializable> extends
 	@Override
 	public void onError(MResponse mResponse) {
 		int code = mResponse.code;
+		isRefresh = false;
+		isLoadMore = false;
 		// The page counter never drops below 1.
 		if (currentPage > 1) {
 			currentPage--;
@@ -590,15 +594,14 @@ public abstract class BaseRefresh_IMFragment<T extends BaseSerializable> extends
 	protected Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// Message codes: 0 is refresh done, so notify and restore the position. 1 is load-more
+			// Message codes: 0 is refresh done, so restore the position. 1 is load-more
 			// done, 2 is error, and 3 is the plain first load, which is passed to super. Every
-			// code ends the refresh indicator.
+			// code notifies the adapter and ends the refresh indicator.
 			mListView.onRefreshComplete();
+			if (mAdapter != null) {
+				 mAdapter.notifyDataSetChanged();
+			}
 			if (msg.what == 0) {
-
-				if (mAdapter != null) {
-					 mAdapter.notifyDataSetChanged();
-				}
 				mRefreshView.setSelection(scrollPosition);
 			} else if (msg.what != 1 && msg.what != 2) {
 				super.handleMessage(msg);
