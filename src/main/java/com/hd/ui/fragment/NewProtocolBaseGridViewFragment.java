@@ -152,7 +152,9 @@ public abstract class NewProtocolBaseGridViewFragment<T extends BaseSerializable
 	public void refresh() {
 		// Clearing first makes the grid show empty while the top-mode refresh reloads page one.
 		mDataList.clear();
-		getAdapter().notifyDataSetChanged();
+		if (getAdapter() != null) {
+			getAdapter().notifyDataSetChanged();
+		}
 		mListView.setCurrentMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		if (mListView != null) {
 			mListView.firstRefresh(500);
@@ -434,6 +436,7 @@ public abstract class NewProtocolBaseGridViewFragment<T extends BaseSerializable
 		// fragment pass through untouched.
 		if (mResponse.indentify == getIndentify()) {
 			temp = (List<T>) getVolleyReponseData();
+			final List<T> result = temp;
 
 			// A null payload still has to close any open pull header, or the spinner would stay
 			// visible.
@@ -453,7 +456,7 @@ public abstract class NewProtocolBaseGridViewFragment<T extends BaseSerializable
 			// neither only appends and posts message 3, which closes the header through the
 			// default branch.
 			if (isRefresh) {
-				new Thread(new Runnable() {
+				handler.post(new Runnable() {
 
 					@Override
 					public void run() {
@@ -463,27 +466,27 @@ public abstract class NewProtocolBaseGridViewFragment<T extends BaseSerializable
 						// notified only through the handler.
 						synchronized (mDataList) {
 							mDataList.clear();
-							mDataList.addAll(temp);
+							mDataList.addAll(result);
 						}
 						Message message = new Message();
 						message.what = 0;
 						handler.sendMessage(message);
 					}
-				}).start();
+				});
 
 			} else if (isLoadMore) {
 
-				new Thread(new Runnable() {
+				handler.post(new Runnable() {
 					@Override
 					public void run() {
 
 						isLoadMore = false;
 						synchronized (mDataList) {
-							mDataList.addAll(temp);
+							mDataList.addAll(result);
 						}
 						handler.sendEmptyMessage(1);
 					}
-				}).start();
+				});
 
 			} else {
 				mDataList.addAll(temp);
