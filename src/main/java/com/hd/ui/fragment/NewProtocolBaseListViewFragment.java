@@ -238,7 +238,7 @@ public abstract class NewProtocolBaseListViewFragment<T extends BaseSerializable
                 if (isScrollBottom) {
                     ((ListView) mListView.getRefreshableView())
                             .setSelection(((ListView) mListView.getRefreshableView())
-                                    .getBottom());
+                                    .getCount() - 1);
                 }
             }
 
@@ -535,11 +535,12 @@ public abstract class NewProtocolBaseListViewFragment<T extends BaseSerializable
                             "没有更多结果了");
                 }
             } else {
+                final List<T> data = temp;
                 if (isRefresh) {
-                    // The list is replaced off the UI thread under a lock on mDataList. The
-                    // adapter only learns of the change through message 0, which
-                    // notifyDataSetChanged reaches via the handler.
-                    new Thread(new Runnable() {
+                    // The list is replaced on the UI thread through the handler under a lock on
+                    // mDataList. The adapter is notified right away, and message 0 then closes
+                    // the indicator and jumps to the first row.
+                    handler.post(new Runnable() {
 
                         @Override
                         public void run() {
@@ -549,26 +550,30 @@ public abstract class NewProtocolBaseListViewFragment<T extends BaseSerializable
                                 //清空列表
                                 mDataList.clear();
                                 // 覆盖
-                                mDataList.addAll(temp);
+                                mDataList.addAll(data);
                             }
+                            if (mAdapter != null)
+                                mAdapter.notifyDataSetChanged();
                             Message message = new Message();
                             message.what = 0;
                             handler.sendMessage(message);
 
                         }
-                    }).start();
+                    });
                 } else if (isLoadMore) {
-                    new Thread(new Runnable() {
+                    handler.post(new Runnable() {
                         @Override
                         public void run() {
                             isLoadMore = false;
                             synchronized (mDataList) {
                                 // 添加
-                                mDataList.addAll(temp);
+                                mDataList.addAll(data);
                             }
+                            if (mAdapter != null)
+                                mAdapter.notifyDataSetChanged();
                             handler.sendEmptyMessage(1);
                         }
-                    }).start();
+                    });
                 } else {
                     // Neither flag is set here, so the items are appended and message 3 only
                     // triggers the common notify path.
