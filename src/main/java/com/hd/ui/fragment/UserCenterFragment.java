@@ -184,11 +184,11 @@ public class UserCenterFragment extends BaseRequestFragment implements
 		top_pic = (ImageView) mRootView.findViewById(R.id.top_img); // 顶部图片
 		top_pic.setOnClickListener(this);
 
-		// The height keeps the 54:29 header ratio, but integer division runs first. For w=1080:
-		// 1080/54=20, 20*29=580. For w=1000: 1000/54=18, 18*29=522 instead of 537.
+		// The height keeps the 54:29 header ratio; the multiply runs before the division. For
+		// w=1080: 1080*29/54=580. For w=1000: 1000*29/54=537.
 		int w = MainIndexActivity.getInstance().screenWidth;
 		FrameLayout.LayoutParams l = new FrameLayout.LayoutParams(w, w
-				/ xWeight * yWeight);
+				* yWeight / xWeight);
 		top_pic.setLayoutParams(l);
 
 		user_icon = (ImageView) mRootView.findViewById(R.id.left_icon); // 左侧头像
@@ -356,13 +356,15 @@ public class UserCenterFragment extends BaseRequestFragment implements
 		} else {
 			loadBackground(bakc_img);
 		}
-		// Once signed, the button stops taking clicks. Otherwise only the background is set, and
-		// the text and clickability are not reset here.
+		// Once signed, the button stops taking clicks. Otherwise the text, clickability and
+		// background are reset to the unsigned state.
 		if (isSignedIn == 1) {
 			sign.setText("已签到");
 			sign.setClickable(false);
 			sign.setBackgroundResource(R.drawable.corners_10_gray);
 		} else {
+			sign.setText("签到");
+			sign.setClickable(true);
 			sign.setBackgroundResource(R.drawable.corners_10_red);
 		}
 	}
@@ -448,6 +450,7 @@ public class UserCenterFragment extends BaseRequestFragment implements
 	}
 
 	private void updateSign(){
+		user_info.setUserIntegral(userIntegral.userIntegral + "");
 		String score = "积分：" + userIntegral.userIntegral;
 		user_score.setText(score);
 		sign.setText("已签到");
@@ -489,11 +492,12 @@ public class UserCenterFragment extends BaseRequestFragment implements
 		((BaseActivity) getActivity()).hideLoadingProgressDialog();
 		switch (mResponse.indentify) {
 		case 800013:
-			// user_info is replaced before the null check, so a null result also leaves it null.
-			user_info = (RspUserLogin) mResponse.result;
-			if (user_info == null) {
+			// user_info is replaced only when the result is non-null.
+			RspUserLogin result = (RspUserLogin) mResponse.result;
+			if (result == null) {
 				ToastUtils.showShort("亲，数据出错了");
 			} else {
+				user_info = result;
 				// 保存用户信息
 				updateLoginInfomation(user_info);
 				// UI changes go through the handler rather than being applied in the callback.
