@@ -65,7 +65,10 @@ import milayihe.utils.ToastUtils;
 		 msgType = getArguments().getInt("msg_notificationid",0);
 		 
 		 if( msgType ==10003){
-			 setBtnStatu(R.id.right_lay);
+			 setBtnStatu(R.id.rightbtn_lay);
+			 ((UserCenterLoveAdapter)getAdapter()).updateLeftFlag(false);
+			 btnCurrentPosition = 1;
+			 initRequestData();
 			 
 		 }
 	 }
@@ -126,34 +129,36 @@ import milayihe.utils.ToastUtils;
 
 				// The list is replaced under its own lock and the handler is told with what=0 only
 				// after the swap.
-				new Thread(new Runnable() {
+				final List<RspCommonPost_Post> likes = new ArrayList<RspCommonPost_Post>(temp);
+				handler.post(new Runnable() {
 					@Override
 					public void run() {
 						isRefresh = false;
 						synchronized (getDataList()) {
 							getDataList().clear();
-							getDataList().addAll(temp);
+							getDataList().addAll(likes);
 						}
 
 						Message message = new Message();
 						message.what = 0;
 						handler.sendMessage(message);
 					}
-				}).start();
+				});
 
 			} else if (isLoadMore) {
 
-				new Thread(new Runnable() {
+				final List<RspCommonPost_Post> likes = new ArrayList<RspCommonPost_Post>(temp);
+				handler.post(new Runnable() {
 					@Override
 					public void run() {
 						isLoadMore = false;
 						synchronized (getDataList()) {
-							getDataList().addAll(temp);
+							getDataList().addAll(likes);
 						}
 						handler.sendEmptyMessage(1);
 					}
 
-				}).start();
+				});
 			} else {
 				// With neither a refresh nor a load-more pending, results are appended on this
 				// thread and reported with what=3.
