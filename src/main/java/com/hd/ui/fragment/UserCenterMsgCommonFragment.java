@@ -81,7 +81,10 @@ public class UserCenterMsgCommonFragment extends BaseRefreshNotifyFragment<Comme
 		rightbtn.setText(choose.get((currentPosition * 2) + 1));
 		msgType = getArguments().getInt("msg_notificationid", 0);
 		if (msgType == 10003) {
-			setBtnStatu(R.id.right_lay);
+			setBtnStatu(R.id.rightbtn_lay);
+			((UserCenterMsgAdapter) getAdapter()).updateLeftFlag(false);
+			btnCurrentPosition = 1;
+			initRequestData();
 		}
 	}
 
@@ -197,6 +200,7 @@ public class UserCenterMsgCommonFragment extends BaseRefreshNotifyFragment<Comme
 		// and reloads after a reply.
 		if (mResponse.indentify == getIndentify()) {
 			temp = ((RspCommonPost) mResponse.result).getCommentsList();
+			final List<CommentDanmuList> result = temp;
 			// A null list still ends the pending refresh or load-more through the handler; on
 			// load-more it also means there are no more pages.
 			if (temp == null) {
@@ -212,9 +216,9 @@ public class UserCenterMsgCommonFragment extends BaseRefreshNotifyFragment<Comme
 			} else {
 				if (isRefresh)// 为下拉刷新
 				{
-					// Refresh and load-more copy into the data list on a worker thread under a
+					// Refresh and load-more copy into the data list on the handler's thread under a
 					// lock on that list, then let the handler update the view.
-					new Thread(new Runnable() {
+					handler.post(new Runnable() {
 
 						@Override
 						public void run() {
@@ -222,26 +226,26 @@ public class UserCenterMsgCommonFragment extends BaseRefreshNotifyFragment<Comme
 							isRefresh = false;
 							synchronized (getDataList()) {
 								getDataList().clear();
-								getDataList().addAll(temp);
+								getDataList().addAll(result);
 							}
 							Message message = new Message();
 							message.what = 0;
 							handler.sendMessage(message);
 						}
-					}).start();
+					});
 				} else if (isLoadMore)// 为上拉加载
 				{
-					new Thread(new Runnable() {
+					handler.post(new Runnable() {
 
 						@Override
 						public void run() {
 							isLoadMore = false;
 							synchronized (getDataList()) {
-								getDataList().addAll(temp);
+								getDataList().addAll(result);
 							}
 							handler.sendEmptyMessage(1);
 						}
-					}).start();
+					});
 				} else { // 数据初始化
 					// Initial load copies on the calling thread and signals the handler with 3.
 					getDataList().addAll(temp);
