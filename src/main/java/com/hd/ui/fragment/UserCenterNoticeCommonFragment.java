@@ -88,7 +88,10 @@ public class UserCenterNoticeCommonFragment extends
 		// nothing.
 		msgType = getArguments().getInt("msg_notificationid", 0);
 		if (msgType == 10003) {
-			setBtnStatu(R.id.right_lay);
+			setBtnStatu(R.id.rightbtn_lay);
+			((UserCenterNoticeAdapter) getAdapter()).updateLeftFlag(false);
+			btnCurrentPosition = 1;
+			initRequestData();
 
 		}
 
@@ -96,13 +99,14 @@ public class UserCenterNoticeCommonFragment extends
 
 	private void clearMsgCount() {
 		if (msgType != 0) {
-			// With 10002, the selected tab decides the id: tab 0 keeps it, tab 1 switches msgType
-			// to 10003 for this and later calls.
+			// With 10002, the selected tab decides the id: tab 0 keeps it, tab 1 uses 10003 for
+			// this call only.
+			int clearType = msgType;
 			if (msgType == 10002) {
 				if (btnCurrentPosition == 0) {
-					msgType = 10002;
+					clearType = 10002;
 				}else {
-					msgType = 10003;
+					clearType = 10003;
 					
 				}
 			}
@@ -111,8 +115,8 @@ public class UserCenterNoticeCommonFragment extends
 							Context.NOTIFICATION_SERVICE);
 			// The same id is used to cancel the system notification and, as a string, as the
 			// preference key whose count is reset.
-			mNotifyMgr.cancel(msgType);
-			UserCentureDatas.save_data_perefence(msgType + "", 0);
+			mNotifyMgr.cancel(clearType);
+			UserCentureDatas.save_data_perefence(clearType + "", 0);
 			if (isleft_Select) {
 				sendBroadCast(HanDouBroadCast.ActionClearNotice, 0);
 			} else {
@@ -141,6 +145,7 @@ public class UserCenterNoticeCommonFragment extends
 	public void onSuccess(MResponse mResponse) {
 		if (mResponse.indentify == this.getIndentify()) {
 			temp = (List<RspNotice>) mResponse.result;
+			final List<RspNotice> result = temp;
 			// A null result leaves the list untouched and only ends whichever refresh or load-more
 			// is running.
 			if (temp == null) {
@@ -156,36 +161,36 @@ public class UserCenterNoticeCommonFragment extends
 
 			} else {
 				if (isRefresh) {
-					// Refresh replaces the list and load-more appends to it, each on a worker
-					// thread that locks the list. The handler is then told with what 0 or 1, and 3
+					// Refresh replaces the list and load-more appends to it, each posted to the
+					// handler and locking the list. The handler is then told with what 0 or 1, and 3
 					// marks a plain first load.
-					new Thread(new Runnable() {
+					handler.post(new Runnable() {
 
 						@Override
 						public void run() {
 							isRefresh = false;
 							synchronized (getDataList()) {
 								getDataList().clear();
-								getDataList().addAll(temp);
+								getDataList().addAll(result);
 							}
 							Message message = new Message();
 							message.what = 0;
 							handler.sendMessage(message);
 						}
-					}).start();
+					});
 
 				} else if (isLoadMore) {
-					new Thread(new Runnable() {
+					handler.post(new Runnable() {
 
 						@Override
 						public void run() {
 							isLoadMore = false;
 							synchronized (getDataList()) {
-								getDataList().addAll(temp);
+								getDataList().addAll(result);
 							}
 							handler.sendEmptyMessage(1);
 						}
-					}).start();
+					});
 				} else {
 					getDataList().addAll(temp);
 					handler.sendEmptyMessage(3);
@@ -445,7 +450,7 @@ public class UserCenterNoticeCommonFragment extends
 				// A push of the kind currently shown re-requests the current page.
 				this.requestPostList(getPageSize(), getCurrentPage());
 				if (PushNotificationIndentify.getMsgCount(10002) > 0) {
-					titile_lay.setBackgroundResource(R.drawable.notice_youbaidian);
+					titile_lay.setBackgroundResource(R.drawable.notice_zuobaidian);
 				} else {
 					titile_lay.setBackgroundResource(R.drawable.notice_youhei);
 				}
