@@ -115,10 +115,10 @@ public class UserCenterOthersFragment extends BaseRequestFragment implements
 		top_pic = (ImageView) getActivity().findViewById(R.id.top_img);
 		top_pic.setOnClickListener(this);
 		int w = MainIndexActivity.getInstance().screenWidth;
-		// Integer division runs before the multiply. For w = 1080 this gives 1080 / 54 * 29 = 580;
-		// for w = 720 it gives 13 * 29 = 377 rather than 386.
-		top_pic.setLayoutParams(new FrameLayout.LayoutParams(w, w / xWeight
-				* yWeight));
+		// The multiply runs before the integer division. For w = 1080 this gives 1080 * 29 / 54 = 580;
+		// for w = 720 it gives 386.
+		top_pic.setLayoutParams(new FrameLayout.LayoutParams(w, w * yWeight
+				/ xWeight));
 
 		user_icon = (ImageView) getActivity().findViewById(R.id.left_icon);
 		user_icon.setOnClickListener(this);
@@ -206,8 +206,7 @@ public class UserCenterOthersFragment extends BaseRequestFragment implements
 		}
 		String bakc_img = user_info.getCenterBackground();
 		String user_head = user_info.getHeadPortrait();
-		// The background image and follow button are handled only inside the else branch. With no
-		// head URL, sign keeps the GONE set in initViewAndListener.
+		// The background image and follow button are handled whether or not a head URL is present.
 		if (StringUtils.isEmpty(user_head)) {
 			user_icon.setImageResource(R.drawable.lurenjia320);
 		} else {
@@ -256,6 +255,7 @@ public class UserCenterOthersFragment extends BaseRequestFragment implements
 				// its current image.
 				ImageLoader.getInstance().clearMemoryCache();
 			}
+		}
 			try {
 				ImageLoader.getInstance().displayImage(bakc_img, top_pic,
 						ImageHelper.options_pic,
@@ -302,7 +302,6 @@ public class UserCenterOthersFragment extends BaseRequestFragment implements
 				sign.setText("+追随");
 				sign.setBackgroundResource(R.drawable.corners_10_red);
 			}
-		}
 	}
 
 	/**
