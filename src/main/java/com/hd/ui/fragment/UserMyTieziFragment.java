@@ -75,7 +75,7 @@ public class UserMyTieziFragment extends BaseRefreshListViewFragment<RspCommonPo
 		@Override
 		public void handleMessage(Message msg) {
 			String postId = String.valueOf(msg.obj);
-			int delPosition = 0;
+			int delPosition = -1;
 			for(int i = 0; i < getDataList().size(); i++){
 				RspCommonPostList t = getDataList().get(i);
 				
@@ -85,6 +85,9 @@ public class UserMyTieziFragment extends BaseRefreshListViewFragment<RspCommonPo
 				}
 			}
 			
+			if(delPosition < 0){
+				return;
+			}
 			getDataList().remove(delPosition);
 			getAdapter().notifyDataSetChanged();
 		}
