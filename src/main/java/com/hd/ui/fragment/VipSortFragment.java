@@ -22,6 +22,7 @@ import com.hd.net.response.RspVipSortItem;
 import com.hd.utils.LoginConstants;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import milayihe.HanDouBroadCast;
@@ -139,6 +140,7 @@ public class VipSortFragment extends NewProtocolBaseListViewFragment<RspVipSortI
 			// A result is applied only while isRefresh is set; it then replaces the whole list
 			// rather than appending. A null list just ends the refresh through message 0.
 			temp = mRspVipSort.getUserInfoList();
+			final List<RspVipSortItem> result = temp;
 			if (temp == null) {
 				if (isRefresh) {
 					handler.sendEmptyMessage(0);
@@ -146,22 +148,22 @@ public class VipSortFragment extends NewProtocolBaseListViewFragment<RspVipSortI
 				}
 			} else {
 				if (isRefresh) {
-					new Thread(new Runnable() {
+					handler.post(new Runnable() {
 						@Override
 						public void run() {
 							isRefresh = false;
-							// The list is replaced under a lock on itself on a worker thread, and
+							// The list is replaced under a lock on itself on the handler's thread, and
 							// message 0 is sent after the replacement.
 							synchronized (getDataList()) {
 								getDataList().clear();
-								getDataList().addAll(temp);
+								getDataList().addAll(result);
 							}
 
 							Message message = new Message();
 							message.what = 0;
 							handler.sendMessage(message);
 						}
-					}).start();
+					});
 				}
 			}
 
