@@ -74,7 +74,7 @@ public class HandlerWrapper {
 				// Only the two Commom handlers receive this update; the ZhuanTi slots are never
 				// messaged here.
 				if (_updateLookAllCommentCommom != null) {
-					_updateLookAllCommentCommom.sendMessage(msg);
+					_updateLookAllCommentCommom.sendMessage(Message.obtain(msg));
 				}
 				if (_updateCommentListCommom != null) {
 					_updateCommentListCommom.sendMessage(msg);
