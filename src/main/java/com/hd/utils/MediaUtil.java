@@ -34,6 +34,10 @@ public class MediaUtil {
 				// the new path before the new clip starts.
 				listener.otherAudioPlay(startPath);
 			}
+			if (mPlayer != null) {
+				mPlayer.release();
+				mPlayer = null;
+			}
 			playFileName = startPath;
 			mPlayer = new MediaPlayer();
 			// start() fires before prepare(), so a failed prepare reaches the listener as start()
