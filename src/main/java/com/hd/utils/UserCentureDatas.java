@@ -135,10 +135,13 @@ public class UserCentureDatas {
 			// throws, and the catch below returns ERR_GET.
 			Bitmap pic=BitmapFactory.decodeFile(sourcepic_path);			
 			FileOutputStream fos = new FileOutputStream(file);
-			// PNG is lossless, so the quality value of 100 has no effect here.
-			pic.compress(Bitmap.CompressFormat.PNG, 100, fos);
-			fos.flush();
-			fos.close();				
+			try {
+				// PNG is lossless, so the quality value of 100 has no effect here.
+				pic.compress(Bitmap.CompressFormat.PNG, 100, fos);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 			return fileDir+file_name;
 		} catch (Throwable t) { 	
 			t.printStackTrace();
