@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.text.Html;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -97,7 +98,7 @@ public class AllCommentTopItem extends RelativeLayout implements View.OnClickLis
     public void loadPostData(List<String> pic, List<String> pictext, String head, String name, String content, String date) {
         // Lists are rebuilt on each call and old dots are cleared, so repeated calls don't
         // accumulate views.
-        indicators = new ImageView[pic.size()];
+        indicators = new ImageView[pic != null ? pic.size() : 0];
         indicatorLayout.removeAllViewsInLayout();
 
         if (pic != null) {
@@ -167,9 +168,9 @@ public class AllCommentTopItem extends RelativeLayout implements View.OnClickLis
         if (postContent != null) {
             // Name in green followed by a full-width colon, then the content, then the date on a
             // new line.
-            String txt = "<font color = '#20C55C'>" + name + "：" + "</font>";
+            String txt = "<font color = '#20C55C'>" + TextUtils.htmlEncode(String.valueOf(name)) + "：" + "</font>";
             CharSequence sequence = null;
-            String str = txt + "<font color='#58463d'>" + content + "</font>" + "<br>" + "<font color ='#d9d9d9'>" + date + "</font>";
+            String str = txt + "<font color='#58463d'>" + TextUtils.htmlEncode(String.valueOf(content)) + "</font>" + "<br>" + "<font color ='#d9d9d9'>" + date + "</font>";
             sequence = Html.fromHtml(str);
             // The spanned HTML goes through FaceConversionUtil before it is shown.
             SpannableString spannableString = FaceConversionUtil.getInstace().getExpressionString(mContext, sequence);
@@ -203,7 +204,7 @@ public class AllCommentTopItem extends RelativeLayout implements View.OnClickLis
         // Remembers the page so that loadPostData reopens at it, and highlights only the matching
         // dot.
         currentImageIndex = arg0;
-        if (indicators != null) {
+        if (indicators != null && indicators.length > 1) {
             for (int i = 0; i < indicators.length; i++) {
                 if (arg0 == i) {
                     indicators[i].setBackgroundResource(R.drawable.a_shape_cricle_selected);
