@@ -51,6 +51,7 @@ public class ButtonView extends RelativeLayout {
 		iconWidth = typeArray.getDimensionPixelSize(5, 0);
 		textSize = typeArray.getDimensionPixelSize(2, 0);
 		textColor = typeArray.getColor(3, 0);
+		boolean hasTextColor = typeArray.hasValue(3);
 		padding = typeArray.getDimensionPixelSize(9, 0);
 		paddingTop = typeArray.getDimensionPixelSize(10, 0);
 		paddingRight = typeArray.getDimensionPixelSize(11, 0);
@@ -69,7 +70,9 @@ public class ButtonView extends RelativeLayout {
 		setText(text);
 		setPosition(iconPosition, textPosition);
 		setTextSize(textSize);
-		setTextColor(textColor);
+		if (hasTextColor) {
+			setTextColor(textColor);
+		}
 		setPadding();
 		// Runs last, so a non-zero iconOftext replaces the layout params that setPosition set.
 		setIconOfText(iconOftext);
