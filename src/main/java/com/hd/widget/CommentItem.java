@@ -242,9 +242,10 @@ public class CommentItem extends BaseRequestLinerLayout  implements View.OnClick
 		mPathsScreenshot.clear();
 		mPathslist.clear();
 		List<RspCommonPostPictureList> listPostPicture = data.getPicturesList();
+		indicators = null;
+		indicatorLayout.removeAllViews();
 		if (listPostPicture!=null) {
 			indicators = new ImageView[listPostPicture.size()];
-			indicatorLayout.removeAllViewsInLayout();
 			int i = 0;
 			int pictureSize = listPostPicture.size();
 			for (RspCommonPostPictureList postPicture : listPostPicture) {
@@ -658,10 +659,10 @@ public class CommentItem extends BaseRequestLinerLayout  implements View.OnClick
 				datas.setLikeCount((likePeopleNumInt2-1)>0?likePeopleNumInt2-1:0);
 				datas.setIsLiked(0);
 				setLikePeopleNum((likePeopleNumInt2-1)>0?likePeopleNumInt2-1:0);
-				feedLikeBtn.setTag("unlikeed");
+				zan_lay.setTag("unlikeed");
 			}else {
 				int likePeopleNumInt = datas.getLikeCount();
-				feedLikeBtn.setTag("likeed");
+				zan_lay.setTag("likeed");
 				feedLikeBtn.setBackgroundResource(R.drawable.icon_feed_like_p);
 				datas.setLikeCount(likePeopleNumInt+1);
 				datas.setIsLiked(1);
