@@ -119,6 +119,7 @@ public class FansGroupItem extends BaseRequestReleaLayout implements View.OnClic
 	 */
 	private void actionFans() {
 		this.nonePicFensituanOperBtn.setClickable(false);
+		this.fensituanOperBtn.setClickable(false);
 		// getIsFan() 0 means not joined. Joining needs a logged-in user (identity not -1),
 		// otherwise the login screen opens; leaving sends the exit request without that check.
 		if (subscribeCategory.getIsFan() == 0) {
@@ -129,11 +130,12 @@ public class FansGroupItem extends BaseRequestReleaLayout implements View.OnClic
 				Intent t = new Intent(mContext, LoginActivity.class);
 				t.putExtra(CommonIndentify.ViewDataIndentify, true);
 				mContext.startActivity(t);
+				this.nonePicFensituanOperBtn.setClickable(true);
+				this.fensituanOperBtn.setClickable(true);
 			}
 		} else {
 			this.addRequest(204011, createExitFansParams());
 		}
-		this.nonePicFensituanOperBtn.setClickable(true);
 	}
 
 	/*
@@ -185,6 +187,15 @@ public class FansGroupItem extends BaseRequestReleaLayout implements View.OnClic
 		// Runs for every response id; an unmatched id only redraws the button from the current
 		// state.
 		setOperBtn(subscribeCategory.getIsFan());
+		this.nonePicFensituanOperBtn.setClickable(true);
+		this.fensituanOperBtn.setClickable(true);
+	}
+
+	@Override
+	public void onError(MResponse mResponse) {
+		super.onError(mResponse);
+		this.nonePicFensituanOperBtn.setClickable(true);
+		this.fensituanOperBtn.setClickable(true);
 	}
 
 	@Override
