@@ -21,9 +21,10 @@ public class FileUtils {
     public static  List<String> getEmojiFile(Context context) {
         // Returns one entry per line of the asset emoji_2, read as UTF-8 with line endings
         // removed. An empty file gives an empty list; an IOException gives null.
+        InputStream in = null;
         try {
         	List<String> list = new ArrayList<String>();
-            InputStream in = context.getResources().getAssets()
+            in = context.getResources().getAssets()
                     .open("emoji_2");
             // 将文件读取到一个InputStreamReader，并指定UTF-8编码格式
             InputStreamReader reader = new InputStreamReader(in, "UTF-8");
@@ -37,6 +38,14 @@ public class FileUtils {
             return list;
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }
