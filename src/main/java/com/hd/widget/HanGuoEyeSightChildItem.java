@@ -287,8 +287,9 @@ public class HanGuoEyeSightChildItem extends BaseRequestLinerLayout implements V
 				
 				@Override
 				public void error() {
+					datas.setContentState(CommonMethod.ContentState.UPLOADFAILD);
 					if(sendingProgressBar != null && failImageView != null){
-						failImageView.setVisibility(View.GONE);
+						failImageView.setVisibility(View.VISIBLE);
 						sendingProgressBar.setVisibility(View.GONE);
 					}
 				}
@@ -393,6 +394,7 @@ public class HanGuoEyeSightChildItem extends BaseRequestLinerLayout implements V
 		}
 			
 		// The fail icon is shown for every error id, 4001 included.
+		datas.setContentState(CommonMethod.ContentState.UPLOADFAILD);
 		failImageView.setVisibility(View.VISIBLE);
 		sendingProgressBar.setVisibility(View.GONE);
 	}
