@@ -130,7 +130,7 @@ public class MyQuestionItem extends BaseRequestReleaLayout implements
 	}
 
 	/**
-	 * pos is kept for the broadcast in submit. Any exception while binding is swallowed, which can
+	 * pos is kept for the broadcast in submit. Any exception while binding is logged, which can
 	 * leave the view partly filled.
 	 */
 	public void loadPostData(RspMyQuestion data, int pos, boolean showtime) {
@@ -175,6 +175,7 @@ public class MyQuestionItem extends BaseRequestReleaLayout implements
 			}
 		}
 		catch (Exception e) {
+			e.printStackTrace();
 		}
 
 	}
