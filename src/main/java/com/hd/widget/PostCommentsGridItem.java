@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -178,10 +179,10 @@ public class PostCommentsGridItem extends BaseRequestReleaLayout  implements Vie
 	public void setComments(String nickName, String comment, int voiceTime , boolean isVoice) {
 		String str = null;
 		if (this.datas.getIsReply() == 1) {
-			str = "<font color = '#20C55C'>" + nickName + "</font>"
-				 + "回复了" + "<font color = '#20C55C'>" + this.datas.getReplyNickName() + "</font>:";
+			str = "<font color = '#20C55C'>" + TextUtils.htmlEncode(String.valueOf(nickName)) + "</font>"
+				 + "回复了" + "<font color = '#20C55C'>" + TextUtils.htmlEncode(String.valueOf(this.datas.getReplyNickName())) + "</font>:";
 		} else {
-			str = "<font color = '#20C55C'>" + nickName + ":</font>";
+			str = "<font color = '#20C55C'>" + TextUtils.htmlEncode(String.valueOf(nickName)) + ":</font>";
 		}
 		if(isVoice)
 		{
@@ -195,7 +196,7 @@ public class PostCommentsGridItem extends BaseRequestReleaLayout  implements Vie
 			voice_lay.setVisibility(View.GONE);
 			if (comments != null)
 			{
-				str = str + "<font color='#58463d'>" + comment + "</font>";
+				str = str + "<font color='#58463d'>" + TextUtils.htmlEncode(String.valueOf(comment)) + "</font>";
 			}
 		}
 		// Emoticon conversion runs on the already parsed HTML text.
@@ -350,10 +351,10 @@ public class PostCommentsGridItem extends BaseRequestReleaLayout  implements Vie
 				datas.setLikeCount(i - 1 > 0 ? i - 1 : 0);
 				datas.setIsLiked(0);
 				setLikePeopleNum(i - 1 > 0 ? i - 1 : 0);
-				feedLikeBtn.setTag("unlikeed");
+				zan_lay.setTag("unlikeed");
 			} else {
 				int likePeople = datas.getLikeCount();
-				feedLikeBtn.setTag("likeed");
+				zan_lay.setTag("likeed");
 				feedLikeBtn
 						.setBackgroundResource(R.drawable.icon_feed_like_p);
 				datas.setLikeCount(likePeople + 1);
