@@ -504,7 +504,9 @@ public class PostItem extends BaseRequestReleaLayout implements View.OnClickList
                 mBarrageView.isStartAnimation(postData.getPost().isBarrageState());
 
                 // 在后台生成弹幕数据，再交给 uiHandler 显示
+                final RspCommonPostList boundData = postData;
                 new AsyncTask<Void, Void, Boolean>() {
+                    private List<NailMapEntity> data;
 
                     @Override
                     protected void onPreExecute() {
@@ -514,22 +516,23 @@ public class PostItem extends BaseRequestReleaLayout implements View.OnClickList
                     @Override
                     protected Boolean doInBackground(
                             Void... params) {
-                        List<NailMapEntity> data = createBarrageComment(position);
-                        if (data != null && data.size() != 0) {
-                            Message msg = new Message();
-                            msg.what = 0;
-                            msg.obj = data;
-                            uiHandler.sendMessage(msg);
-                            return true;
-                        } else {
-                            uiHandler.sendEmptyMessage(1);
-                            return false;
-                        }
+                        data = createBarrageComment(position);
+                        return data != null && data.size() != 0;
                     }
 
                     @Override
                     protected void onPostExecute(Boolean result) {
                         super.onPostExecute(result);
+                        if (boundData != postData)
+                            return;
+                        if (result) {
+                            Message msg = new Message();
+                            msg.what = 0;
+                            msg.obj = data;
+                            uiHandler.sendMessage(msg);
+                        } else {
+                            uiHandler.sendEmptyMessage(1);
+                        }
                     }
 
                 }.execute();
@@ -780,10 +783,11 @@ public class PostItem extends BaseRequestReleaLayout implements View.OnClickList
                     mContext.startActivity(lookallintent);
                 }
                 break;
-            // Retrying resubmits without setting UPLOADING first.
+            // Retrying sets UPLOADING first, then resubmits.
             case R.id.failImageView:
                 sendingProgressBar.setVisibility(View.VISIBLE);
                 failImageView.setVisibility(View.GONE);
+                postData.getPost().setContentState(CommonMethod.ContentState.UPLOADING);
                 submit();
                 break;
             case R.id.feedLikeBtn:
@@ -910,6 +914,8 @@ public class PostItem extends BaseRequestReleaLayout implements View.OnClickList
     private void updateUrl(int position) {
 
         if (postData != null) {
+            pic_net_url = "";
+            pic_local_filepath = "";
             if (postData.getPicturesList() != null
                     && !postData.getPicturesList().isEmpty()) {
                 List<RspCommonPostPictureList> list = postData
