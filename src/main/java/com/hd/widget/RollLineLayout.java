@@ -152,7 +152,7 @@ public class RollLineLayout extends LinearLayout {
 
 	@SuppressLint("SimpleDateFormat")
 	private int getLastIndex() {
-		int index = datas.size() - 1;
+		int index = 0;
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		try {
 			Date oldestDate = sdf.parse(datas.get(0).getCreateDate());
@@ -370,7 +370,7 @@ public class RollLineLayout extends LinearLayout {
 			}
 			int loop = getChildCount();
 			if (circleMode) {
-				if (loop == 0)
+				if (loop == 0 && datas.size() > 0)
 					addChild();
 			}
 			for (int i = 0; i < loop; i++) {
