@@ -42,6 +42,7 @@ public class RollViewGroup extends ViewGroup {
 	public RollViewGroup(Context context) {
 		super(context);
 		this.mContext = context;
+		this.datas = new ArrayList<SignalComment>();
 	}
 	public RollViewGroup(Context context, AttributeSet attrs){
 		super(context, attrs);
@@ -66,8 +67,14 @@ public class RollViewGroup extends ViewGroup {
 		}
 		 // If items are still on screen, the new data is appended. Otherwise the caller's list
 		 // itself is kept, not copied, and rolling restarts from item 0.
-		 if(!this.isAllCommentRollFinish())
+		 if(!this.isAllCommentRollFinish()){
 		 this.datas.addAll(data);
+		 if(myThread == null || !myThread.isAlive()){
+			this.total_count = this.datas.size();
+			this.add_count = this.count;
+			this.create_start_Thread();
+		 }
+		 }
 		 else{
 			this.datas = data;
 			this.count = 0;
@@ -247,6 +254,7 @@ public class RollViewGroup extends ViewGroup {
 
 	public void resume() throws InterruptedException {
 		count = 0;
+		add_count = 0;
 		for (int i = 0; i < this.getChildCount(); i++) {
 			RollItemView v = (RollItemView) getChildAt(i);
 			v.clearAnimation();
@@ -334,6 +342,7 @@ public void resumeAnimationAndThread(){
 			 maion.reset();
 		 }
 	}
+	resumeAllAnimation();
 }
 	
 }
