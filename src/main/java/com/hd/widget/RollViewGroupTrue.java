@@ -29,11 +29,11 @@ public class RollViewGroupTrue extends ViewGroup {
 	private final int MAX_COUNT = 3;
 	private final int TIME_DELAY = 2000;
 	private int count = 0;
-	private int add_count = 0;
-	private int total_count = 0;
+	private volatile int add_count = 0;
+	private volatile int total_count = 0;
 	private boolean nowDel = false;
 	private boolean needRemoveFirst = false;
-	private boolean softWareKeyBoardState = true;
+	private volatile boolean softWareKeyBoardState = true;
 	
 	private List<RollItemView> delView;
 	private List<SignalComment> datas;
@@ -42,6 +42,8 @@ public class RollViewGroupTrue extends ViewGroup {
 	public RollViewGroupTrue(Context context) {
 		super(context);
 		this.mContext = context;
+		this.delView = new ArrayList<RollItemView>();
+		this.datas = new ArrayList<SignalComment>();
 	}
 	public RollViewGroupTrue(Context context, AttributeSet attrs){
 		super(context, attrs);
@@ -54,8 +56,7 @@ public class RollViewGroupTrue extends ViewGroup {
 	public void setRollData(List<SignalComment> data,boolean isRefresh){
 		if(isRefresh){
 			try {
-				datas.clear();
-				datas.addAll(data);
+				datas = new ArrayList<SignalComment>(data);
 				// Set before resume() so the new worker thread sees the new size.
 				this.total_count = this.datas.size();
 				this.stop();
@@ -73,9 +74,12 @@ public class RollViewGroupTrue extends ViewGroup {
 			this.datas = data;
 			this.count = 0;
 			this.add_count = 0;
-			this.create_start_Thread();
 		 }
 		 this.total_count = this.datas.size();
+		 if(myThread==null||!myThread.isAlive()){
+			this.add_count = this.count;
+			this.create_start_Thread();
+		 }
 	}
 	
 	/** * 判断是否全部滚动完毕 */
@@ -168,6 +172,7 @@ public class RollViewGroupTrue extends ViewGroup {
 				if(v.getStartAnimationCount()>3){
 					v.setEndAnimatinTime(500);
 					needRemoveFirst(v);
+					return;
 				}
 				if(!softWareKeyBoardState){
 					v.start(0,WidgetController.dip2px(RollViewGroupTrue.this.getContext(), -50));
@@ -248,6 +253,7 @@ public class RollViewGroupTrue extends ViewGroup {
 
 	public void resume() throws InterruptedException {
 		count = 0;
+		add_count = 0;
 		for (int i = 0; i < this.getChildCount(); i++) {
 			RollItemView v = (RollItemView) getChildAt(i);
 			v.clearAnimation();
@@ -263,7 +269,7 @@ public class RollViewGroupTrue extends ViewGroup {
 			@Override
 			public void run() {
 				try {
-					while (true) {
+					while (!Thread.currentThread().isInterrupted()) {
 						// Stops once there is no data or every item has been added.
 						if (total_count == 0||add_count>=total_count) {
 							break;
@@ -271,7 +277,7 @@ public class RollViewGroupTrue extends ViewGroup {
 						if(!softWareKeyBoardState){
 						hand.sendEmptyMessage(1);
 						// An interrupt from stop() ends the thread here. One arriving between
-						// sleeps stays pending until the next sleep.
+						// sleeps ends it at the next loop check.
 						Thread.sleep(TIME_DELAY);
 						}
 					}
@@ -310,6 +316,22 @@ public class RollViewGroupTrue extends ViewGroup {
 		if (myThread != null) {
 			myThread.interrupt();
 		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (myThread != null && !myThread.isAlive()) {
+			create_start_Thread();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (myThread != null) {
+			myThread.interrupt();
+		}
+		super.onDetachedFromWindow();
 	}
 /**
  * Animations are cancelled, but the worker thread keeps looping without posting while the keyboard
