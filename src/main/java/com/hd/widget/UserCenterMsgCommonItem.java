@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.drawable.AnimationDrawable;
 import android.text.Html;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -155,8 +156,10 @@ public class UserCenterMsgCommonItem extends BaseRequestLinerLayout implements
 
 				@Override
 				public void error() {
+					((CommentDanmuList) data)
+							.setContentState(CommonMethod.ContentState.UPLOADFAILD);
 					if (sendingProgressBar != null && failImageView != null) {
-						failImageView.setVisibility(View.GONE);
+						failImageView.setVisibility(View.VISIBLE);
 						sendingProgressBar.setVisibility(View.GONE);
 					}
 				}
@@ -293,18 +296,18 @@ public class UserCenterMsgCommonItem extends BaseRequestLinerLayout implements
 				str = "<font size = '18sp' color = '#ffcf54'>回复我:</font>";
 			else
 				str = "<font size = '18sp' color = '#ffcf54'>回复"
-						+ localdata.getReplyNickName() + ":</font>";
+						+ TextUtils.htmlEncode(String.valueOf(localdata.getReplyNickName())) + ":</font>";
 			content_neirong.setText(FaceConversionUtil.getInstace()
 					.getExpressionString(mContext, Html.fromHtml(str), emojSize));
 		} else {
 			if (localdata.getIsReply() == 1) {// 回复类评论需要显示回复前缀
 				if (isLeftFlag)
 					str = "<font size = '18sp' color = '#ffcf54'>回复我:</font>"
-							+ localdata.getCommentContent();
+							+ TextUtils.htmlEncode(localdata.getCommentContent());
 				else
 					str = "<font size = '18sp' color = '#ffcf54'>回复"
-							+ localdata.getReplyNickName() + ":</font>"
-							+ localdata.getCommentContent();
+							+ TextUtils.htmlEncode(String.valueOf(localdata.getReplyNickName())) + ":</font>"
+							+ TextUtils.htmlEncode(localdata.getCommentContent());
 				content_neirong.setText(FaceConversionUtil.getInstace()
 						.getExpressionString(mContext, Html.fromHtml(str),
 								emojSize));
@@ -389,7 +392,7 @@ public class UserCenterMsgCommonItem extends BaseRequestLinerLayout implements
 			} else {
 				content_title.setText("我");
 				String str = "<font color='#ffffff'>喜欢了</font>"
-						+ "<font color = '#ffd054'>" + data.getPostNickName()
+						+ "<font color = '#ffd054'>" + TextUtils.htmlEncode(String.valueOf(data.getPostNickName()))
 						+ "</font>" + "<font color='#ffffff'>的帖子</font>";
 				SpannableString spannableString = FaceConversionUtil
 						.getInstace().getExpressionString(mContext,
@@ -447,6 +450,8 @@ public class UserCenterMsgCommonItem extends BaseRequestLinerLayout implements
 				}
 			} else {
 				get_zhuanji.setVisibility(View.GONE);
+				content_xiangqing.setEnabled(true);
+				content_xiangqing.setTextColor(getResources().getColor(R.color.color_blue));
 				content_xiangqing.setText("查看详情");
 				content_xiangqing.setVisibility(View.VISIBLE);
 				content_title.setText(data.getActivityTitle());
@@ -582,7 +587,7 @@ public class UserCenterMsgCommonItem extends BaseRequestLinerLayout implements
 	}
 
 	/**
-	 * Any failed request shows the retry icon. The toast is shown for every error code except
+	 * A failed reply send shows the retry icon. The toast is shown for every error code except
 	 * 4001.
 	 */
 	@Override
@@ -591,7 +596,11 @@ public class UserCenterMsgCommonItem extends BaseRequestLinerLayout implements
 		if (mResponse.indentify != 4001) {
 			ToastUtils.showShort(mResponse.errorMsg);
 		}
-		failImageView.setVisibility(View.VISIBLE);
-		sendingProgressBar.setVisibility(View.GONE);
+		if (data instanceof CommentDanmuList) {
+			((CommentDanmuList) data)
+					.setContentState(CommonMethod.ContentState.UPLOADFAILD);
+			failImageView.setVisibility(View.VISIBLE);
+			sendingProgressBar.setVisibility(View.GONE);
+		}
 	}
 }
