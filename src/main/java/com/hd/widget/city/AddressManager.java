@@ -64,6 +64,7 @@ public class AddressManager {
 			String proId = cursor.getString(0);
 			if (proId != null) {
 				sql = "select CityName from T_City where ProID=?";
+				cursor.close();
 				cursor = db.rawQuery(sql, new String[] { proId });
 				while (cursor.moveToNext()) {
 					list.add(cursor.getString(0));
@@ -89,6 +90,7 @@ public class AddressManager {
 			String cityId = cursor.getString(0);
 			if (cityId != null) {
 				sql = "select ZoneName from T_Zone where CityID=?";
+				cursor.close();
 				cursor = db.rawQuery(sql, new String[] { cityId });
 				while (cursor.moveToNext()) {
 					list.add(cursor.getString(0));
@@ -115,6 +117,7 @@ public class AddressManager {
 			// This level links by ZoneID, where the levels above use ProSort and CitySort.
 			if (zoneId != null) {
 				sql = "select ScenicName from T_Scenic where ZoneID=?";
+				cursor.close();
 				cursor = db.rawQuery(sql, new String[] { zoneId });
 				while (cursor.moveToNext()) {
 					list.add(cursor.getString(0));
