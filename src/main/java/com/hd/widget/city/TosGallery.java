@@ -40,6 +40,7 @@ public class TosGallery extends TosAdapterView<SpinnerAdapter> {
     private int mItemHeight;
     private float mLastY;
     private boolean mSnapping;
+    private OnEndFlingListener mOnEndFlingListener;
 
     private final DataSetObserver mObserver = new DataSetObserver() {
         @Override
@@ -57,6 +58,10 @@ public class TosGallery extends TosAdapterView<SpinnerAdapter> {
         mScroller = new Scroller(context);
         mMinFling = ViewConfiguration.get(context).getScaledMinimumFlingVelocity();
         setWillNotDraw(false);
+    }
+
+    public void setOnEndFlingListener(OnEndFlingListener listener) {
+        mOnEndFlingListener = listener;
     }
 
     @Override
@@ -263,6 +268,9 @@ public class TosGallery extends TosAdapterView<SpinnerAdapter> {
             settle();
         } else {
             snap();
+            if (mOnEndFlingListener != null) {
+                mOnEndFlingListener.onEndFling(this);
+            }
         }
     }
 }

@@ -78,6 +78,7 @@ public class WheelViewDialog extends Dialog {
 			mWheelViews[i] = w;
 			WheelViewTextAdapter wAdapter = new WheelViewTextAdapter(context);
 			w.setOnItemSelectedListener(new WOnItemSelectedListener(i));
+			w.setOnEndFlingListener(new WOnEndFlingListener(i));
 			w.setAdapter(wAdapter);
 			wheelViewLayout.addView(w,params);
 		}
