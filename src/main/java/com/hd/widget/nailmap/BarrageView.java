@@ -189,6 +189,8 @@ public class BarrageView extends ViewGroup implements View.OnTouchListener{
 		if(s){
 			if(isShow) {
 				setVisibility(VISIBLE);
+				nailMapListAnimHandler.removeCallbacks(nailMapListAnimRunnable);
+				nailMapListAnimHandler.removeMessages(0);
 				nailMapListAnimHandler.post(nailMapListAnimRunnable);
 			}
 		}else{
@@ -361,6 +363,27 @@ public class BarrageView extends ViewGroup implements View.OnTouchListener{
 			}
 		}
 	};
+
+	private boolean resumeAnimOnAttach = false;
+
+	@Override
+	protected void onDetachedFromWindow() {
+		resumeAnimOnAttach = getMode()==Mode.showMode && getVisibility()==VISIBLE && allNailMapSize>0;
+		nailMapListAnimHandler.removeCallbacks(nailMapListAnimRunnable);
+		nailMapListAnimHandler.removeMessages(0);
+		super.onDetachedFromWindow();
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if(resumeAnimOnAttach){
+			resumeAnimOnAttach = false;
+			nailMapListAnimHandler.removeCallbacks(nailMapListAnimRunnable);
+			nailMapListAnimHandler.removeMessages(0);
+			nailMapListAnimHandler.post(nailMapListAnimRunnable);
+		}
+	}
 
 	/**
 	 * 遍历所有钉图停止音频动画,showMode
