@@ -12,6 +12,7 @@ import com.hd.utils.ScreenUtil;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Test layout with a square barrage, screen width by screen width, filled with nine sample text
@@ -49,7 +50,7 @@ public class TestBarrageItem extends LinearLayout {
 			for (int i = 1; i < 10; i++) {
 				// Math.random() is rounded to one decimal and parsed back, e.g. 0.37 gives 0.4.
 				// With a width of 1080, x and y are both 432, so items fall on the diagonal.
-				NumberFormat nn = NumberFormat.getInstance();
+				NumberFormat nn = NumberFormat.getInstance(Locale.US);
 				nn.setMaximumFractionDigits(1);
 				float f = Float.valueOf(nn.format(Math.random()));
 				NailMapEntity n = new NailMapEntity();
