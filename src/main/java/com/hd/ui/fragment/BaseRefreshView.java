@@ -221,7 +221,7 @@ public abstract class BaseRefreshView<T extends BaseSerializable> extends
 					break;
 				}
 				if (isScrollBottom) {
-					mListView.getRefreshableView().setSelection(mListView.getRefreshableView().getBottom());
+					mListView.getRefreshableView().setSelection(mListView.getRefreshableView().getCount() - 1);
 				}
 			}
 
