@@ -376,8 +376,11 @@ public abstract class BaseRefreshListViewFragment<T extends BaseSerializable>
 	protected Handler handler = new Handler() {
 		 public void handleMessage(Message msg) {
 			 if (msg.what == 0) {
-				 // A refresh loaded page 1, so the next load-more must ask for page 2.
-				 currentPage = 2;
+				 // Unless arg1 marks a failed refresh, page 1 was loaded, so the next load-more must
+				 // ask for page 2.
+				 if (msg.arg1 == 0) {
+					 currentPage = 2;
+				 }
 				 mListView.onRefreshComplete();
 				 mRefreshView.setSelection(0);
 			 } else if (msg.what == 1) {
@@ -469,7 +472,7 @@ public abstract class BaseRefreshListViewFragment<T extends BaseSerializable>
 			ToastUtils.showShort("亲,没有更多数据了~~~");
 		}
 		if (isRefresh) {
-			handler.sendEmptyMessage(0);
+			handler.obtainMessage(0, 1, 0).sendToTarget();
 			isRefresh = false;
 		}
 		if (isLoadMore) {
