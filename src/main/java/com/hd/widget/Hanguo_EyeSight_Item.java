@@ -193,9 +193,9 @@ public class Hanguo_EyeSight_Item extends LinearLayout implements
 			titleImg = (ImageView) findViewById(R.id.back_img);
 			int w = MainIndexActivity.getInstance().screenWidth;
 
-			// Integer division runs first, so the width is floored to a multiple of 54 before
-			// scaling: w=1080 gives 20*29=580, w=720 gives 13*29=377.
-			titleImg.setLayoutParams(new FrameLayout.LayoutParams(w, (int)(w
+			// The division runs in floating point, so the 54:29 ratio holds for any width:
+			// w=1080 gives 580, w=720 gives 386.
+			titleImg.setLayoutParams(new FrameLayout.LayoutParams(w, (int)(w * 1.0
 			        / (int)(width_weight * 1.0) * height_weight * 1.0)));
 			titleInfo = (TextView) findViewById(R.id.info);
 		}
