@@ -242,7 +242,7 @@ public abstract class NewProtocolBaseRefreshView<T extends BaseSerializable> ext
                     ((ListView) mListView.getRefreshableView())
                             .setSelection(
                                     ((ListView) mListView.getRefreshableView())
-                                            .getBottom());
+                                            .getCount() - 1);
                 }
             }
 
@@ -573,9 +573,9 @@ public abstract class NewProtocolBaseRefreshView<T extends BaseSerializable> ext
                 }
             } else {
                 if (isRefresh) {
-                    // A refresh replaces the whole list under the mDataList lock off the UI
+                    // A refresh replaces the whole list under the mDataList lock on the handler's
                     // thread. Then what 0 redraws the list and returns it to the top.
-                    new Thread(new Runnable() {
+                    handler.post(new Runnable() {
                         @Override
                         public void run() {
                             isRefresh = false;
@@ -587,11 +587,11 @@ public abstract class NewProtocolBaseRefreshView<T extends BaseSerializable> ext
                             msg.what = 0;
                             handler.sendMessage(msg);
                         }
-                    }).start();
+                    });
 
                 } else if (isLoadMore) {
                     // A load-more appends under the same lock, and what 1 redraws the list.
-                    new Thread(new Runnable() {
+                    handler.post(new Runnable() {
 
                         @Override
                         public void run() {
@@ -601,7 +601,7 @@ public abstract class NewProtocolBaseRefreshView<T extends BaseSerializable> ext
                             }
                             handler.sendEmptyMessage(1);
                         }
-                    }).start();
+                    });
 
                 } else {
                     // 其他情况
