@@ -477,7 +477,7 @@ public abstract class DragBaseRefreshActivity<T> extends BaseRequestActivity {
 					break;
 				}
 				if(isScrollBottom){
-					((ListView)mListView.getRefreshableView()).setSelection(((ListView)mListView.getRefreshableView()).getBottom());
+					((ListView)mListView.getRefreshableView()).setSelection(((ListView)mListView.getRefreshableView()).getCount() - 1);
 				}
 			}
 
@@ -740,9 +740,9 @@ public abstract class DragBaseRefreshActivity<T> extends BaseRequestActivity {
 
 			} else {
 				if (this.isRefresh) {
-					// Replaces the contents under the mDataList lock on a worker thread. The
+					// Replaces the contents under the mDataList lock on the handler's thread. The
 					// adapter is then notified through the handler on the thread that created it.
-					new Thread(new Runnable() {
+					handler.post(new Runnable() {
 						public void run() {
 							isRefresh = false;
 							synchronized (mDataList) {
@@ -753,10 +753,10 @@ public abstract class DragBaseRefreshActivity<T> extends BaseRequestActivity {
 							message.what = 0;
 							handler.sendMessage(message);
 						};
-					}).start();
+					});
 
 				} else if (this.isLoadMore) {
-					new Thread(new Runnable() {
+					handler.post(new Runnable() {
 						public void run() {
 							isLoadMore = false;
 							synchronized (mDataList) {
@@ -764,7 +764,7 @@ public abstract class DragBaseRefreshActivity<T> extends BaseRequestActivity {
 							}
 							handler.sendEmptyMessage(1);
 						};
-					}).start();
+					});
 
 				} else {
 					// A result with neither flag set is appended directly, and message 3 still
