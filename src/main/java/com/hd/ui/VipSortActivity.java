@@ -302,9 +302,9 @@ public class VipSortActivity extends
 					isRefresh=false;
 				}
 			}else if(isRefresh){				
-				// The list is replaced on a worker thread under a lock on the list itself. Message
+				// The list is replaced on the UI thread under a lock on the list itself. Message
 				// 0 is posted afterwards, which is the same message the null and error paths send.
-				new Thread(new Runnable() {
+				handler.post(new Runnable() {
 					
 					@Override
 					public void run() {
@@ -318,7 +318,7 @@ public class VipSortActivity extends
 						mg.what = 0;
 						handler.sendMessage(mg);
 					}
-				}).start();
+				});
 				
 			}			
 		}
