@@ -200,6 +200,7 @@ public class FansGroupStartsActivity extends BaseRequestActivity implements View
 					intent.putExtra(CommonIndentify.ViewDataIndentify,data);
 					startActivity(intent);
 					overridePendingTransition(R.anim.left_in, R.anim.right_out);
+					return true;
 				}
 			}else if (e2.getX() - e1.getX() > rightFoot.getWidth()/3 
 					&& Math.abs(velocityX) > minVelocity && !isLeftTouch) {
@@ -208,8 +209,10 @@ public class FansGroupStartsActivity extends BaseRequestActivity implements View
 				intent.putExtra(CommonIndentify.ViewDataIndentify, data);
 				startActivity(intent);
 				overridePendingTransition(R.anim.right_in, R.anim.left_out);
+				return true;
 			}
-			// Always returns false, so handling continues to the view's click logic.
+			// A swipe that opened a screen returns true above, so it does not also reach the
+			// view's click logic.
 			return false;
 		}
 	}
