@@ -283,6 +283,7 @@ public class FansGroupVarietyActivity extends BaseRequestActivity implements
 					intent.putExtra(CommonIndentify.ViewDataIndentify, data);
 					startActivity(intent);
 					overridePendingTransition(R.anim.left_in, R.anim.right_out);
+					return true;
 				}
 			} else if (e2.getX() - e1.getX() > (rightFoot.getWidth() / 3)
 					&& Math.abs(velocityX) > minVelocity && !isLeftTouch) {
@@ -292,6 +293,7 @@ public class FansGroupVarietyActivity extends BaseRequestActivity implements
 				intent.putExtra(CommonIndentify.ViewDataIndentify, data);
 				startActivity(intent);
 				overridePendingTransition(R.anim.right_in, R.anim.left_out);
+				return true;
 			}
 			return false;
 		}
