@@ -144,8 +144,9 @@ public class ConsultationFragment extends BaseRequestFragment {
         if (ACTION_JUMP_DETAIL.equals(action)) {
             jumpConsultationDetail_Data d = JSON.parseObject(json.getString("data"),
                     jumpConsultationDetail_Data.class);
-            d.setConsultationUrl(d.getConsultationUrl() + "?user_id="
-                    + LoginConstants.getUserCustomerId());
+            d.setConsultationUrl(d.getConsultationUrl()
+                    + (String.valueOf(d.getConsultationUrl()).contains("?") ? "&" : "?")
+                    + "user_id=" + LoginConstants.getUserCustomerId());
             Intent t = new Intent(getActivity(), ConsultationDetailActivity.class);
             t.putExtra(CommonIndentify.ViewDataIndentify, d);
             startActivity(t);
