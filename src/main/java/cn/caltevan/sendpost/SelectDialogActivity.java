@@ -171,9 +171,12 @@ public class SelectDialogActivity extends Activity implements View.OnClickListen
             if (!file.exists()) {
                 file.createNewFile();
                 FileOutputStream fos = new FileOutputStream(file);
-                pic.compress(Bitmap.CompressFormat.PNG, 100, fos); // 将图片压缩到流中
-                fos.flush();
-                fos.close();
+                try {
+                    pic.compress(Bitmap.CompressFormat.PNG, 100, fos); // 将图片压缩到流中
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
