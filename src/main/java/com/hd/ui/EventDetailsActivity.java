@@ -404,11 +404,12 @@ public class EventDetailsActivity extends DragBaseRefreshActivity<Object> implem
                     }
                     return;
                 }
-                // Refresh and load more rebuild the list on a background thread, holding the
+                final RspEyeSightChild result = responsedata;
+                // Refresh and load more rebuild the list on the UI thread, holding the
                 // list's lock. Messages 0 and 1 then let the handler update the view. A plain
                 // first load fills the list on the calling thread and sends 3.
                 if (isRefresh) {
-                    new Thread(new Runnable() {
+                    handler.post(new Runnable() {
                         @Override
                         public void run() {
                             isRefresh = false;
@@ -416,38 +417,33 @@ public class EventDetailsActivity extends DragBaseRefreshActivity<Object> implem
                                 getDataList().clear();
                                 // The post always sits at index 0, with comments after it.
                                 // createLocalComment relies on this order.
-                                getDataList().add(responsedata.getKoreaPost());// 添加主评论
-                                for (CommentDanmuList tp : responsedata.getCommentsList()) {
+                                getDataList().add(result.getKoreaPost());// 添加主评论
+                                for (CommentDanmuList tp : result.getCommentsList()) {
                                     getDataList().add(tp);// 追加评论
                                 }
                             }
                             handler.sendEmptyMessage(0);
                             Message msg = new Message();
                             msg.what = 0;
-                            msg.obj = responsedata.getCommentsList();
-                            try {
-                                Thread.sleep(100);
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-                            }
+                            msg.obj = result.getCommentsList();
                         }
-                    }).start();
+                    });
                 } else if (isLoadMore) {
-                    new Thread(new Runnable() {
+                    handler.post(new Runnable() {
                         @Override
                         public void run() {
                             isLoadMore = false;
                             synchronized (getDataList()) {
-                                for (CommentDanmuList tp : responsedata.getCommentsList()) {
+                                for (CommentDanmuList tp : result.getCommentsList()) {
                                     getDataList().add(tp);
                                 }
                             }
                             handler.sendEmptyMessage(1);
                             Message msg = new Message();
                             msg.what = 1;
-                            msg.obj = responsedata.getCommentsList();
+                            msg.obj = result.getCommentsList();
                         }
-                    }).start();
+                    });
                 } else {
                     getDataList().clear();
                     getDataList().add(responsedata.getKoreaPost());// 添加主评论
