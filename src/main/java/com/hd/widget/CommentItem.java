@@ -6,6 +6,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.support.v4.view.ViewPager;
 import android.text.Html;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Animation;
@@ -309,7 +310,7 @@ public class CommentItem extends BaseRequestLinerLayout  implements View.OnClick
 			String name = writer.getNickName()+"：";
 			String time = writer.getCreateDate();
 			// Renders "name：description" with the date on a second line.
-			String str = "<font color = '#a0d468'>" + name + "</font><font color='#ffffff'>" + writer.getPostDescription() +"</font><br><font color ='#a4a4a4'>" +time+"</font>";
+			String str = "<font color = '#a0d468'>" + TextUtils.htmlEncode(name) + "</font><font color='#ffffff'>" + TextUtils.htmlEncode(String.valueOf(writer.getPostDescription())) +"</font><br><font color ='#a4a4a4'>" +time+"</font>";
 			SpannableString spannableString = FaceConversionUtil.getInstace()
 					.getExpressionString(mContext, Html.fromHtml(str),emojSize);
 			postContent.setText(spannableString);
@@ -386,9 +387,9 @@ public class CommentItem extends BaseRequestLinerLayout  implements View.OnClick
 		String name = nickName;
 		String str;
 		if (datas.getIsReply() == 1) {
-			str = "<font color = '#a0d468'>"+ name+"</font><font color = '#ffd054'>回复了</font><font color = '#a0d468'>"+datas.getReplyNickName()+"</font>:";
+			str = "<font color = '#a0d468'>"+ TextUtils.htmlEncode(String.valueOf(name))+"</font><font color = '#ffd054'>回复了</font><font color = '#a0d468'>"+TextUtils.htmlEncode(String.valueOf(datas.getReplyNickName()))+"</font>:";
 		}else {
-			str = "<font color = '#a0d468'>"+ name+":</font>";
+			str = "<font color = '#a0d468'>"+ TextUtils.htmlEncode(String.valueOf(name))+":</font>";
 		}
 		if (isVoice) {
 			isSound = true;
@@ -398,7 +399,7 @@ public class CommentItem extends BaseRequestLinerLayout  implements View.OnClick
 			isSound = false;
 			voice_lay.setVisibility(View.GONE);
 	         if(comments!=null){
-	        	 str = str + "<font color='#ffffff'>" + comment +"</font>";
+	        	 str = str + "<font color='#ffffff'>" + TextUtils.htmlEncode(String.valueOf(comment)) +"</font>";
 	         }
 		}
 		
