@@ -13,6 +13,7 @@ import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.text.Html;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -638,13 +639,13 @@ public class PostItem extends BaseRequestReleaLayout implements View.OnClickList
     @SuppressLint("NewApi")
     public void setPostContent(String nickName, String content) {
         SpannableString nickNameStr= FaceConversionUtil.getInstace().getExpressionString(
-                mContext, Html.fromHtml("<font color = '#8cc152'>" + nickName + ":</font>"));
+                mContext, Html.fromHtml("<font color = '#8cc152'>" + TextUtils.htmlEncode(String.valueOf(nickName)) + ":</font>"));
 
         SpannableString contentStr= FaceConversionUtil.getInstace().getExpressionString(
-                mContext, Html.fromHtml("</font><font color='#ffffff'>" + content + "</font>"));
+                mContext, Html.fromHtml("</font><font color='#ffffff'>" + TextUtils.htmlEncode(String.valueOf(content)) + "</font>"));
 
         SpannableString nickNameAndContentStr = FaceConversionUtil.getInstace().getExpressionString(
-                mContext,Html.fromHtml("<font color = '#8cc152'>" + nickName + ":</font>" + "<font color='#ffffff'>" + content + "</font>"));
+                mContext,Html.fromHtml("<font color = '#8cc152'>" + TextUtils.htmlEncode(String.valueOf(nickName)) + ":</font>" + "<font color='#ffffff'>" + TextUtils.htmlEncode(String.valueOf(content)) + "</font>"));
 
         if (CommonMethod.StringIsNullOrEmpty(postData.getPost().getAudioAddress())) {
             nameView.setVisibility(View.GONE);
