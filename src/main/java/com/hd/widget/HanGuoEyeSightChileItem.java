@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -234,7 +235,7 @@ public class HanGuoEyeSightChileItem extends LinearLayout{
     	}else{
     		voiceLay.setVisibility(View.GONE);
     		content_neirong.setVisibility(View.VISIBLE);
-    		content_neirong.setText(FaceConversionUtil.getInstace().getExpressionString(getContext(), Html.fromHtml(model.getCommentContent())));
+    		content_neirong.setText(FaceConversionUtil.getInstace().getExpressionString(getContext(), Html.fromHtml(TextUtils.htmlEncode(model.getCommentContent()))));
     		isVoice = false;
     	}
     }
