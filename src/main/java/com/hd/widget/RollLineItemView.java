@@ -3,6 +3,7 @@ package com.hd.widget;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -539,8 +540,8 @@ public class RollLineItemView extends LinearLayout {
 		}else{
 			voice_lay.setVisibility(View.GONE);
 			content.setVisibility(View.VISIBLE);
-			// The content path is parsed as HTML before the expression conversion.
-			content.setText(FaceConversionUtil.getInstace().getExpressionString(getContext(), Html.fromHtml(s.getContent_path())));
+			// The content path is escaped and parsed as HTML before the expression conversion.
+			content.setText(FaceConversionUtil.getInstace().getExpressionString(getContext(), Html.fromHtml(TextUtils.htmlEncode(s.getContent_path()))));
 		}
 		ImageLoader.getInstance().displayImage(s.getPic(), user_icon,ImageHelper.options_icon_circle);
 	}
