@@ -3,6 +3,7 @@ package com.hd.widget.nailmap;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -282,9 +283,9 @@ public class NailMapView extends RelativeLayout {
 		this.mNailMapEntity = entity;
 		if (entity.getViewType() == NailMapEntity.CommentType.TEXT) {
 			mCommentLeftText.setText(FaceConversionUtil.getInstace().getExpressionString(getContext(),
-					Html.fromHtml(entity.getContent())));
+					Html.fromHtml(TextUtils.htmlEncode(String.valueOf(entity.getContent())))));
 			mCommentRightText.setText(FaceConversionUtil.getInstace().getExpressionString(getContext(),
-					Html.fromHtml(entity.getContent())));
+					Html.fromHtml(TextUtils.htmlEncode(String.valueOf(entity.getContent())))));
 			mCommentLeftAudio.setVisibility(View.GONE);
 			mCommentRightAudio.setVisibility(View.GONE);
 		} else {
