@@ -348,7 +348,7 @@ public class PostItem extends BaseRequestReleaLayout implements View.OnClickList
                     .getPicturesList();
             // The array is sized to the picture count even though it is filled only when there are
             // two or more pictures.
-            indicators = new ImageView[listPostPicture.size()];
+            indicators = new ImageView[listPostPicture != null ? listPostPicture.size() : 0];
             // Clears dots left from a previous bind of this recycled view.
             indicatorLayout.removeAllViewsInLayout();
 
@@ -1021,7 +1021,7 @@ public class PostItem extends BaseRequestReleaLayout implements View.OnClickList
         postData.setCurrentImageIndex(viewpagerPosition);
 
         updateUrl(position);
-        if (indicators != null) {
+        if (indicators != null && indicators.length > 1) {
             for (int i = 0; i < indicators.length; i++) {
                 if (position == i)
                     indicators[i]
