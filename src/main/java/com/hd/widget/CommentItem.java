@@ -246,7 +246,7 @@ public class CommentItem extends BaseRequestLinerLayout  implements View.OnClick
 		indicators = null;
 		indicatorLayout.removeAllViews();
 		if (listPostPicture!=null) {
-			indicators = new ImageView[listPostPicture.size()];
+			indicators = new ImageView[listPostPicture.size() > 1 ? listPostPicture.size() : 0];
 			int i = 0;
 			int pictureSize = listPostPicture.size();
 			for (RspCommonPostPictureList postPicture : listPostPicture) {
