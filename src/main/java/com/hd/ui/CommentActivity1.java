@@ -144,7 +144,7 @@ public class CommentActivity1 extends BaseTitleActivity implements
 	public void onPageSelected(int position) {
 		// Kept so that a tap forwards the page currently in view.
 		imgPosition = position;
-		if (indicators != null) {
+		if (indicators != null && indicators.length > 1) {
 			for (int i = 0; i < indicators.length; i++) {
 				if (position == i) {
 					indicators[i]
