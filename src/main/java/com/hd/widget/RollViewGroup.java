@@ -29,11 +29,11 @@ public class RollViewGroup extends ViewGroup {
 	private final int MAX_COUNT = 3;
 	private final int TIME_DELAY = 2000;
 	private int count = 0;
-	private int add_count = 0;
-	private int total_count = 0;
+	private volatile int add_count = 0;
+	private volatile int total_count = 0;
 	private boolean nowDel = false;
 	private boolean needRemoveFirst = false;
-	private boolean softWareKeyBoardState = true;
+	private volatile boolean softWareKeyBoardState = true;
 	
 	private List<RollItemView> delView;
 	private List<SignalComment> datas;
@@ -55,8 +55,7 @@ public class RollViewGroup extends ViewGroup {
 	public void setRollData(List<SignalComment> data,boolean isRefresh){
 		if(isRefresh){
 			try {
-				datas.clear();
-				datas.addAll(data);
+				datas = new ArrayList<SignalComment>(data);
 				this.total_count = this.datas.size();
 				this.stop();
 				this.resume();
@@ -79,7 +78,8 @@ public class RollViewGroup extends ViewGroup {
 			this.datas = data;
 			this.count = 0;
 			this.add_count = 0;
-			this.create_start_Thread();
+			if(myThread == null || !myThread.isAlive())
+				this.create_start_Thread();
 		 }
 		 this.total_count = this.datas.size();
 	}
@@ -172,6 +172,7 @@ public class RollViewGroup extends ViewGroup {
 				if(v.getStartAnimationCount()>3){
 					v.setEndAnimatinTime(500);
 					needRemoveFirst(v);
+					return;
 				}
 				if(!softWareKeyBoardState){
 					v.start(0,WidgetController.dip2px(RollViewGroup.this.getContext(), -50));
@@ -270,7 +271,7 @@ public class RollViewGroup extends ViewGroup {
 			@Override
 			public void run() {
 				try {
-					while (true) {
+					while (!Thread.currentThread().isInterrupted()) {
 						// The loop ends when there is no data or every item has been added.
 						if (total_count == 0||add_count>=total_count) {
 							break;
@@ -278,7 +279,7 @@ public class RollViewGroup extends ViewGroup {
 						if(!softWareKeyBoardState){
 						hand.sendEmptyMessage(1);
 						// stop() interrupts this sleep and ends the thread. An interrupt outside
-						// the sleep stays pending, and the next sleep throws.
+						// the sleep ends it at the next loop check.
 						Thread.sleep(TIME_DELAY);
 						}
 					}
@@ -304,6 +305,22 @@ public class RollViewGroup extends ViewGroup {
 			v.start(0,WidgetController.dip2px(getContext(), -50));
 		}
 	}
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (myThread != null && !myThread.isAlive()) {
+			create_start_Thread();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (myThread != null) {
+			myThread.interrupt();
+		}
+		super.onDetachedFromWindow();
+	}
+
 	public void stop() throws InterruptedException {
 		for (int i = 0; i < this.getChildCount(); i++) {
 			RollItemView v = (RollItemView) getChildAt(i);
