@@ -559,6 +559,7 @@ public abstract class NewProtocolBaseRefreshView<T extends BaseSerializable> ext
         // Responses for other request ids are ignored.
         if (mResponse.indentify == getIndentify()) {
             temp = (List<T>) getVolleyReponseData();
+            final List<T> result = temp;
             // A null body means nothing came back. The active indicator is ended, and a load-more
             // also shows a "no more" toast.
             if (temp == null) {
@@ -581,7 +582,7 @@ public abstract class NewProtocolBaseRefreshView<T extends BaseSerializable> ext
                             isRefresh = false;
                             synchronized (mDataList) {
                                 mDataList.clear();
-                                mDataList.addAll(temp);
+                                mDataList.addAll(result);
                             }
                             Message msg = new Message();
                             msg.what = 0;
@@ -597,7 +598,7 @@ public abstract class NewProtocolBaseRefreshView<T extends BaseSerializable> ext
                         public void run() {
                             isLoadMore = false;
                             synchronized (mDataList) {
-                                mDataList.addAll(temp);
+                                mDataList.addAll(result);
                             }
                             handler.sendEmptyMessage(1);
                         }
