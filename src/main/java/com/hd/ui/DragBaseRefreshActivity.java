@@ -723,6 +723,7 @@ public abstract class DragBaseRefreshActivity<T> extends BaseRequestActivity {
 		if (mResponse.indentify == getIndentify()) {
 		
 			temp = (List<T>) mResponse.result;
+			final List<T> result = temp;
 			// A null result only ends the pull indicator. For load-more it also tells the user
 			// there are no more results. An empty list is not null and is treated as data.
 			if (temp == null) {
@@ -747,7 +748,7 @@ public abstract class DragBaseRefreshActivity<T> extends BaseRequestActivity {
 							isRefresh = false;
 							synchronized (mDataList) {
 								mDataList.clear();
-								mDataList.addAll(temp);
+								mDataList.addAll(result);
 							}
 							Message message = new Message();
 							message.what = 0;
@@ -760,7 +761,7 @@ public abstract class DragBaseRefreshActivity<T> extends BaseRequestActivity {
 						public void run() {
 							isLoadMore = false;
 							synchronized (mDataList) {
-								mDataList.addAll(temp);
+								mDataList.addAll(result);
 							}
 							handler.sendEmptyMessage(1);
 						};
