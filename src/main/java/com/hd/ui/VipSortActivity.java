@@ -26,6 +26,7 @@ import com.hd.net.response.RspVipSortItem;
 import com.hd.utils.LoginConstants;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import milayihe.HanDouBroadCast;
@@ -295,6 +296,7 @@ public class VipSortActivity extends
 					: "" + mRspVipSort.getRank();
 			mYourRank.setText("我的排名:" + rank);
 			temp = mRspVipSort.getUserInfoList();
+			final List<RspVipSortItem> result = temp;
 			// A null list only ends the refresh. The rows already shown stay in place.
 			if(temp==null){
 				if(isRefresh){
@@ -311,7 +313,7 @@ public class VipSortActivity extends
 						isRefresh = false;
 						synchronized (getDataList()) {
 							getDataList().clear();
-							getDataList().addAll(temp);	
+							getDataList().addAll(result);	
 						}
 						
 						Message mg = new Message();
