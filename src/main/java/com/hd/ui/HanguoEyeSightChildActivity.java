@@ -646,18 +646,17 @@ public class HanguoEyeSightChildActivity extends
 				}
 				break;
 			} else if (isRefresh) {
-
-				new Thread(new Runnable() {
+				final RspEyeSightChild result = responsedata;
+				handler.post(new Runnable() {
 
 					@Override
 					public void run() {
 						isRefresh = false;
-						// The list is replaced under its own lock because this runs off the main
-						// thread.
+						// The list is replaced under its own lock, on the main thread.
 						synchronized (getDataList()) {
 							getDataList().clear();
-							getDataList().add(responsedata.getKoreaPost());
-							for (CommentDanmuList danmu : responsedata
+							getDataList().add(result.getKoreaPost());
+							for (CommentDanmuList danmu : result
 									.getCommentsList()) {
 								getDataList().add(danmu);
 							}
@@ -665,29 +664,23 @@ public class HanguoEyeSightChildActivity extends
 						handler.sendEmptyMessage(0);
 						Message message = new Message();
 						message.what = 0;
-						message.obj = responsedata.getCommentsList();
+						message.obj = result.getCommentsList();
 
-						// The short pause lets the list message go out before the roll data is
-						// sent.
-						try {
-							Thread.sleep(100);
-						} catch (InterruptedException e) {
-							e.printStackTrace();
-						}
-
+						// The list message is queued first, so it goes out before the roll data.
 						rollHandler.sendMessage(message);
 
 					}
-				}).start();
+				});
 
 			} else if (isLoadMore) {
-				new Thread(new Runnable() {
+				final RspEyeSightChild result = responsedata;
+				handler.post(new Runnable() {
 
 					@Override
 					public void run() {
 						isLoadMore = false;
 						synchronized (getDataList()) {
-							for (CommentDanmuList danmu : responsedata
+							for (CommentDanmuList danmu : result
 									.getCommentsList()) {
 								getDataList().add(danmu);
 							}
@@ -695,17 +688,11 @@ public class HanguoEyeSightChildActivity extends
 						handler.sendEmptyMessage(1);
 						Message message = new Message();
 						message.what = 1;
-						message.obj = responsedata.getCommentsList();
-
-						try {
-							Thread.sleep(100);
-						} catch (InterruptedException e) {
-							e.printStackTrace();
-						}
+						message.obj = result.getCommentsList();
 
 						rollHandler.sendMessage(message);
 					}
-				}).start();
+				});
 			} else {
 				getDataList().clear();
 				getDataList().add(responsedata.getKoreaPost());
