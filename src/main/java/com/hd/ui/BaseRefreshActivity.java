@@ -209,7 +209,7 @@ public abstract class BaseRefreshActivity<T> extends BaseRequestActivity {
                 switch (scrollState) {
                     case OnScrollListener.SCROLL_STATE_IDLE:
                         //最后一行可见时，视为滑到底部
-                        if (((ListView) mListView.getRefreshableView()).getLastVisiblePosition() == ((ListView) mListView.getRefreshableView())
+                        if (mListView.getRefreshableView().getLastVisiblePosition() == mListView.getRefreshableView()
                                 .getCount() - 1) {
                             isScrollBottom = true;
                         }
@@ -230,7 +230,7 @@ public abstract class BaseRefreshActivity<T> extends BaseRequestActivity {
                 // While at the bottom, each state change selects the end of the list again so it
                 // stays there.
                 if (isScrollBottom == true) {
-                    ((ListView) mListView.getRefreshableView()).setSelection(((ListView) mListView.getRefreshableView())
+                    mListView.getRefreshableView().setSelection(mListView.getRefreshableView()
                             .getCount() - 1);
                 }
             }
@@ -322,7 +322,7 @@ public abstract class BaseRefreshActivity<T> extends BaseRequestActivity {
     public void setPostPublishTimeLbsValue(int x, int y) {
         // The row under the label's corner picks the post whose time is shown. Results outside
         // mDataList, including a negative "no row" id, leave the label unchanged.
-        itemPosition = (int) ((ListView) mListView.getRefreshableView()).pointToRowId(x, y);
+        itemPosition = (int) mListView.getRefreshableView().pointToRowId(x, y);
         if (itemPosition < 0 || itemPosition > mDataList.size() - 1) {
             return;
         }

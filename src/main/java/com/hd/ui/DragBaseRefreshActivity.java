@@ -462,7 +462,7 @@ public abstract class DragBaseRefreshActivity<T> extends BaseRequestActivity {
 			          
 					// Reaching the last row while idle turns the bottom pin on. The handler clears
 					// it after every load.
-					if(((ListView)mListView.getRefreshableView()).getLastVisiblePosition() == ((ListView)mListView.getRefreshableView()).getCount()-1){
+					if(mListView.getRefreshableView().getLastVisiblePosition() == mListView.getRefreshableView().getCount()-1){
 					    isScrollBottom = true;
 					}
 					// The time label shows while a finger drags the list and hides once scrolling
@@ -477,7 +477,7 @@ public abstract class DragBaseRefreshActivity<T> extends BaseRequestActivity {
 					break;
 				}
 				if(isScrollBottom){
-					((ListView)mListView.getRefreshableView()).setSelection(((ListView)mListView.getRefreshableView()).getCount() - 1);
+					mListView.getRefreshableView().setSelection(mListView.getRefreshableView().getCount() - 1);
 				}
 			}
 
@@ -546,7 +546,7 @@ public abstract class DragBaseRefreshActivity<T> extends BaseRequestActivity {
 
 		// Takes the row under the label's point. Items are cast to RspCommonPostList, so when
 		// isNeedTimeView() is true, T must be that type. Indexes outside mDataList are ignored.
-		itemPosition = (int)((ListView)mListView.getRefreshableView()).pointToRowId(x,y);
+		itemPosition = (int)mListView.getRefreshableView().pointToRowId(x,y);
 		if(itemPosition >= 0 && itemPosition <=  mDataList.size()-1){
 			String createDate = ((RspCommonPostList) mDataList.get(itemPosition))
 					.getThemePost().getCreateDate();

@@ -8,7 +8,6 @@ import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ListView;
 
 import cn.raltetia.kidol.R;
 
@@ -134,7 +133,7 @@ public class EventDetailsActivity extends DragBaseRefreshActivity<Object> implem
         // list already holds at least the post, as onSuccess builds it.
         getDataList().add(1, comment);
         getAdapter().changeData(getDataList());
-        ((ListView) getmListView().getRefreshableView()).smoothScrollToPosition(2);
+        getmListView().getRefreshableView().smoothScrollToPosition(2);
         return comment;
     }
 

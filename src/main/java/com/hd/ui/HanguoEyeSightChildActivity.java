@@ -17,7 +17,6 @@ import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -611,7 +610,7 @@ public class HanguoEyeSightChildActivity extends
 			// Index 0 always holds the post itself, so the new comment goes directly below it.
 			getDataList().add(1, newComment);
 			getAdapter().notifyDataSetChanged();
-			((ListView) getmListView().getRefreshableView()).setSelection(2);
+			getmListView().getRefreshableView().setSelection(2);
 
 			
 			break;

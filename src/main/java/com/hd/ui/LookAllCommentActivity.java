@@ -69,13 +69,13 @@ public class LookAllCommentActivity extends DragBaseRefreshActivity<Object>
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == 0) {
-				((ListView) getmListView().getRefreshableView())
+				getmListView().getRefreshableView()
 						.setSelection(getDataList().size() - 1);
 				closeLoadingProgressDialog();
 			} else if (msg.what == 1) {
 				getAdapter().changeData(getDataList());
 			} else if (msg.what == 2) {
-				((ListView) getmListView().getRefreshableView())
+				getmListView().getRefreshableView()
 						.setSelection(lastScrollPosition);
 				closeLoadingProgressDialog();
 			}  else if (msg.what == 3) {
@@ -544,7 +544,7 @@ public class LookAllCommentActivity extends DragBaseRefreshActivity<Object>
 		tp.setContentState(CommonMethod.ContentState.NEEDUPLOAD);
 		getDataList().add(tp);
 		uiHandler.sendEmptyMessage(1);
-		((ListView) getmListView().getRefreshableView()).smoothScrollToPosition(getDataList().size());
+		getmListView().getRefreshableView().smoothScrollToPosition(getDataList().size());
 		sendBroadCast(HanDouBroadCast.ActionPostAddComment,tp);
 		et_sendmessage.setHint("我也说一句:");
 		// Resets reply state so the next message is a plain comment.

@@ -265,10 +265,10 @@ public abstract class NewProtocalBaseRefreshActivity<T> extends
     			case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
     				break;
     			case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-    				int lastVisiblePosition = ((ListView) mListView
-    						.getRefreshableView()).getLastVisiblePosition();
-    				if (lastVisiblePosition == ((ListView) mListView
-    						.getRefreshableView()).getCount() - 1) {
+    				int lastVisiblePosition = mListView
+    						.getRefreshableView().getLastVisiblePosition();
+    				if (lastVisiblePosition == mListView
+    						.getRefreshableView().getCount() - 1) {
     					isScrollBottom = true;
     				}
     				scrollStateIdle();
@@ -370,7 +370,7 @@ public abstract class NewProtocalBaseRefreshActivity<T> extends
 		// The label's own position picks the row whose date is shown. Rows outside mDataList, such
 		// as header rows, leave the old text. Every row is cast to RspCommonPostList, so a
 		// subclass that enables the time view must hold that type.
-		itemPosition = (int) ((ListView) mListView.getRefreshableView())
+		itemPosition = (int) mListView.getRefreshableView()
 				.pointToRowId(x, y);
 		if (itemPosition < 0 || itemPosition > (mDataList.size() - 1)) {
 			return;

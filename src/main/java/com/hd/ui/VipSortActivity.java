@@ -9,7 +9,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.raltetia.kidol.R;
@@ -116,7 +115,7 @@ public class VipSortActivity extends
 		getmListView().getRefreshableView().setOnTouchListener(listOnTouch);
 		mVipTitle = (TextView) findViewById(R.id.title);
 		mYourRank = (TextView) findViewById(R.id.my_sort);
-		((ListView) getmListView().getRefreshableView())
+		getmListView().getRefreshableView()
 				.setOnItemClickListener(itemClick);
 	}
 

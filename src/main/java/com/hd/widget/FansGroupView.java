@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.AttributeSet;
 import android.widget.AbsListView;
-import android.widget.ListView;
 
 import com.hd.adapter.FansGroupAdapter;
 import com.hd.base.MyBaseAdapter;
@@ -127,7 +126,7 @@ public class FansGroupView extends BaseRefreshView<RspSubscribeCategory> {
 			// Matches on class name, so every FansGroupView instance scrolls to the top, whatever
 			// its type.
 			if (data.equals(this.getClass().getName())) {
-				((ListView) getmListView().getRefreshableView()).setSelection(0);
+				getmListView().getRefreshableView().setSelection(0);
 			}
 		}
 	}

@@ -269,7 +269,7 @@ public abstract class BaseRefreshListViewFragment<T extends BaseSerializable>
 		// The row under the label picks the date shown. The row id is used as an index into
 		// mDataList, so only in-range values are read. This cast requires T to be
 		// RspCommonPostList whenever isNeedTimeView() returns true.
-		itemPosition = (int) ((ListView) mListView.getRefreshableView()).pointToRowId(x, y);
+		itemPosition = (int) mListView.getRefreshableView().pointToRowId(x, y);
 		if (itemPosition >= 0 && itemPosition <= mDataList.size() -1) {
 			String createDate =((RspCommonPostList) mDataList.get(itemPosition)).getPost().getCreateDate();
 			if (!TextUtils.isEmpty(createDate)) {

@@ -82,14 +82,14 @@ public abstract class BaseRefreshNotifyFragment<T extends BaseSerializable> exte
 	}
 	
 	public int getListViewPosition(){
-		return ((ListView) mListView.getRefreshableView()).getFirstVisiblePosition();
+		return mListView.getRefreshableView().getFirstVisiblePosition();
 	}
 	public void updateListViewPosition(int position){
-		((ListView) mListView.getRefreshableView()).setSelection(position + 1);
+		mListView.getRefreshableView().setSelection(position + 1);
 	}
 	public void updateListViewPosition() {
 		mListView.setCurrentMode(Mode.PULL_FROM_START);
-		((ListView) mListView.getRefreshableView()).smoothScrollToPosition(0);
+		mListView.getRefreshableView().smoothScrollToPosition(0);
 		refresh();
 	}
 	/**
@@ -184,7 +184,7 @@ public abstract class BaseRefreshNotifyFragment<T extends BaseSerializable> exte
                     case  OnScrollListener.SCROLL_STATE_IDLE:
                         // On idle with the last row visible, the list is marked as resting at the
                         // bottom.
-                        if(((ListView)mListView.getRefreshableView()).getLastVisiblePosition()==((ListView)mListView.getRefreshableView()).getCount()-1) {
+                        if(mListView.getRefreshableView().getLastVisiblePosition()==mListView.getRefreshableView().getCount()-1) {
                         	isScrollBottom = true;
                         	lastPosition = mListView.verticalScrollOffset();
                         }
@@ -284,7 +284,7 @@ public abstract class BaseRefreshNotifyFragment<T extends BaseSerializable> exte
     public void setPostPublishTimeLbsValue(int x,int y){
     	// pointToRowId returns a negative id when no row is under the point; that case, and ids
     	// past the end of the list, are skipped below.
-    	itemPosition = (int) ((ListView)mListView.getRefreshableView()).pointToRowId(x, y);
+    	itemPosition = (int) mListView.getRefreshableView().pointToRowId(x, y);
 		if (itemPosition < 0 || itemPosition > mDataList.size()-1) {//如果划风到头了，找不到item，跳出
 			return;
 		}

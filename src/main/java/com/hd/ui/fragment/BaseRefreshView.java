@@ -198,7 +198,7 @@ public abstract class BaseRefreshView<T extends BaseSerializable> extends
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				lastscrollposition = currentscrollposition;
-				currentscrollposition = ((MyPullToRefreshListView)mListView).verticalScrollOffset();
+				currentscrollposition = mListView.verticalScrollOffset();
 				// Scrolling back up drops the bottom flag. It is set again only when scrolling
 				// stops with the last row visible.
 				if (lastscrollposition > currentscrollposition) {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
-import android.widget.ListView;
 
 import com.hd.adapter.PostAdpater;
 import com.hd.base.MyBaseAdapter;
@@ -132,7 +131,7 @@ public class MainSNSFragment extends BaseRefreshListViewFragment<RspCommonPostLi
         if (HanDouBroadCast.ActionViewGoTop.equals(indentify)) {
             String data = intent.getStringExtra(HanDouBroadCast.Data);
             if (data.equals(getClass().getName())) {
-                ((ListView) getmListView().getRefreshableView()).setSelection(0);
+                getmListView().getRefreshableView().setSelection(0);
             }
         }
     }

@@ -3,7 +3,6 @@ package com.hd.ui.fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.ListView;
 
 import cn.raltetia.kidol.R;
 
@@ -87,7 +86,7 @@ public class MainTuijianFragment extends NewProtocolBaseListViewFragment<RspComm
         if (HanDouBroadCast.ActionViewGoTop.equals(indentify)) {
             String data = intent.getStringExtra(HanDouBroadCast.Data);
             if (data.equals(getClass().getName())) {
-                ((ListView) getmListView().getRefreshableView()).setSelection(0);
+                getmListView().getRefreshableView().setSelection(0);
             }
         }
     }

@@ -214,9 +214,9 @@ public abstract class NewProtocolBaseListViewFragment<T extends BaseSerializable
                     // Idle on the last row sets isScrollBottom. The label is hidden and onScoll
                     // receives the row last resolved under the label.
                     case SCROLL_STATE_IDLE:
-                        if (((ListView) mListView.getRefreshableView())
+                        if (mListView.getRefreshableView()
                                 .getLastVisiblePosition() ==
-                                ((ListView) mListView.getRefreshableView())
+                                mListView.getRefreshableView()
                                         .getCount() - 1) {
                             isScrollBottom = true;
                         }
@@ -300,7 +300,7 @@ public abstract class NewProtocolBaseListViewFragment<T extends BaseSerializable
     public void setPostPublishTimeLbsValue(int publishTimeLbsX, int publishTimeLbsY){
         // Only rows inside mDataList are read. Each item is cast to RspCommonPostList, so this
         // holds only when T is that type.
-        itemPosition = (int) ((ListView) mListView.getRefreshableView()).pointToRowId(publishTimeLbsX, publishTimeLbsY);
+        itemPosition = (int) mListView.getRefreshableView().pointToRowId(publishTimeLbsX, publishTimeLbsY);
         if(itemPosition >= 0 &&  itemPosition<= mDataList.size()-1){
             //get post publish date
             String createDate = ((RspCommonPostList)mDataList.get(itemPosition)).getPost().getCreateDate();

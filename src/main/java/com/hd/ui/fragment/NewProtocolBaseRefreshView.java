@@ -220,9 +220,9 @@ public abstract class NewProtocolBaseRefreshView<T extends BaseSerializable> ext
                         // 当不滚动时
                         // 判断滚动到底部
 
-                        if (((ListView) mListView.getRefreshableView())
-                                .getLastVisiblePosition() == ((ListView) mListView
-                                .getRefreshableView()).getCount() - 1) {
+                        if (mListView.getRefreshableView()
+                                .getLastVisiblePosition() == mListView
+                                .getRefreshableView().getCount() - 1) {
                             isScrollBottom = true;
                         }
                         scrollStateIdle();
@@ -239,9 +239,9 @@ public abstract class NewProtocolBaseRefreshView<T extends BaseSerializable> ext
                 // While isScrollBottom holds, the list stays at its end. An upward scroll or any
                 // handler message clears the flag.
                 if (isScrollBottom) {
-                    ((ListView) mListView.getRefreshableView())
+                    mListView.getRefreshableView()
                             .setSelection(
-                                    ((ListView) mListView.getRefreshableView())
+                                    mListView.getRefreshableView()
                                             .getCount() - 1);
                 }
             }
@@ -320,7 +320,7 @@ public abstract class NewProtocolBaseRefreshView<T extends BaseSerializable> ext
      * when no row is there, and the bounds check then skips it. Items must be RspCommonPostList.
      */
     public void setPostPublishTimeLbsValue(int x, int y) {
-        itemPosition = (int) ((ListView) mListView.getRefreshableView())
+        itemPosition = (int) mListView.getRefreshableView()
                 .pointToRowId(x, y);
         if (itemPosition >= 0 && itemPosition <= mDataList.size() - 1) {
             String createDate = ((RspCommonPostList) mDataList.get(itemPosition)).getPost()

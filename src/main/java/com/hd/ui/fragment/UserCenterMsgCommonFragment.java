@@ -133,7 +133,7 @@ public class UserCenterMsgCommonFragment extends BaseRefreshNotifyFragment<Comme
 		comment.setContentState(CommonMethod.ContentState.NEEDUPLOAD);
 		getDataList().add(0, comment);
 		getAdapter().changeData(getDataList());
-		((ListView) getmListView().getRefreshableView()).smoothScrollToPosition(0);
+		getmListView().getRefreshableView().smoothScrollToPosition(0);
 		changeSendVisiblity();
 		return comment;
 	}
@@ -267,7 +267,7 @@ public class UserCenterMsgCommonFragment extends BaseRefreshNotifyFragment<Comme
 
 			@Override
 			public void clear() {
-				ListView view = (ListView) getmListView().getRefreshableView();
+				ListView view = getmListView().getRefreshableView();
 				// Only rows currently attached to the ListView are children, so only visible items
 				// are cleared.
 				for (int i = 0; i < view.getChildCount(); i++) {

@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.raltetia.kidol.R;
@@ -73,7 +72,7 @@ public class VipSortFragment extends NewProtocolBaseListViewFragment<RspVipSortI
 	@Override
 	public void init() {
 		this.getmListView().setMode(PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
-		((ListView) this.getmListView().getRefreshableView()).setOnItemClickListener(l);
+		this.getmListView().getRefreshableView().setOnItemClickListener(l);
 	}
 	
 	/**
@@ -212,7 +211,7 @@ public class VipSortFragment extends NewProtocolBaseListViewFragment<RspVipSortI
 		if (HanDouBroadCast.ActionViewGoTop.equals(indentify)) {
 			String data = intent.getStringExtra(HanDouBroadCast.Data);
 			if (data.equals(this.getClass().getName())) {
-				((ListView) this.getmListView().getRefreshableView()).setSelection(0);
+				this.getmListView().getRefreshableView().setSelection(0);
 			}
 		}
 	}
