@@ -14,7 +14,6 @@ import code.cache.base.view.BaseRequestLinerLayout;
 
 import com.hd.net.response.RspAllSubscribeCategory;
 import com.hd.net.response.RspFansGroup;
-import com.hd.net.response.RspSubscribeCategory;
 import com.hd.utils.ImageHelper;
 import com.hd.utils.LoginConstants;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -141,7 +140,7 @@ public class FansGroupItem extends BaseRequestLinerLayout implements
 			// empty or missing, the previous id stays.
 			if (rsp != null && rsp.getCategoryIdList() != null
 					&& rsp.getCategoryIdList().size() > 0) {
-				data.setCategoryRelationId(((RspSubscribeCategory) rsp.getCategoryIdList().get(0))
+				data.setCategoryRelationId(rsp.getCategoryIdList().get(0)
 						.getCategoryRelationId());
 			}
 			ToastUtils.showShort("加入成功,获得专属头衔~~");

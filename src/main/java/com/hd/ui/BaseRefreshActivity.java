@@ -699,7 +699,7 @@ public abstract class BaseRefreshActivity<T> extends BaseRequestActivity {
                         story.getCommentsList().add(commentDanmuList);
                     }else{
                         for(int j = 0;j<story.getPicturesList().size();j++) {
-                            RspCommonPostPictureList storyPicture = (RspCommonPostPictureList)story.getPicturesList().get(j);
+                            RspCommonPostPictureList storyPicture = story.getPicturesList().get(j);
                             if(storyPicture.getPictureId().equals(commentDanmuList.getPictureId())){
                                 storyPicture.getCommentsList().add(0,commentDanmuList);
                                 break;
@@ -721,7 +721,7 @@ public abstract class BaseRefreshActivity<T> extends BaseRequestActivity {
                     // The comment is removed from the post's list and from the matching picture's
                     // list, each at most once.
                     for(int j = 0;j<story.getCommentsList().size();j++) {
-                        CommentDanmuList dd = (CommentDanmuList)story.getCommentsList().get(j);
+                        CommentDanmuList dd = story.getCommentsList().get(j);
                         if(dd.getCommentId().equals(commentDanmuList.getCommentId())){
                             story.getCommentsList().remove(j);
                             break;
@@ -729,11 +729,11 @@ public abstract class BaseRefreshActivity<T> extends BaseRequestActivity {
                     }
                     if(story.getPicturesList().size()!=0){
                         for(int j = 0;j<story.getPicturesList().size();j++) {
-                            RspCommonPostPictureList storyPicture = (RspCommonPostPictureList)story.getPicturesList().get(j);
+                            RspCommonPostPictureList storyPicture = story.getPicturesList().get(j);
                             if(storyPicture.getPictureId().equals(commentDanmuList.getPictureId())){
                                 // 从该图片的评论中移除同一条评论
                                 for(int k = 0;k<storyPicture.getCommentsList().size();k++) {
-                                    CommentDanmuList pictureComment = (CommentDanmuList)storyPicture.getCommentsList().get(k);
+                                    CommentDanmuList pictureComment = storyPicture.getCommentsList().get(k);
                                     if(pictureComment.getCommentId().equals(commentDanmuList.getCommentId())){
                                         storyPicture.getCommentsList().remove(k);
                                         break;

@@ -16,7 +16,6 @@ import code.cache.base.view.BaseRequestActivity;
 import com.hd.common.AppActivityManager;
 import com.hd.net.response.CommentDanmuList;
 import com.hd.net.response.RspCommonPostList;
-import com.hd.net.response.RspCommonPostPictureList;
 import com.hd.utils.ImageHelper;
 import com.hd.utils.LoginConstants;
 import com.hd.widget.CommentEditText;
@@ -124,7 +123,7 @@ public class CommentActivity2 extends BaseRequestActivity implements View.OnClic
 		danmu.setyCoordinate(mNailMapEntity.getyScale());
 		// imgPosition defaults to 0, so without the extra the comment attaches to the first
 		// picture of the post.
-		danmu.setPictureId(((RspCommonPostPictureList) data.getPicturesList().get(imgPosition)).getPictureId());
+		danmu.setPictureId(data.getPicturesList().get(imgPosition).getPictureId());
 		danmu.setIsBarrage(1);
 		danmu.setPostId(data.getPost().getPostId());
 		sendBroadCast(HanDouBroadCast.ActionPostAddComment, danmu);

@@ -829,7 +829,7 @@ public abstract class NewProtocalBaseRefreshActivity<T> extends
 				if (item.getPost().getPostId().equals(danmu.getPostId())) {
 					if (item.getPicturesList().size() != 0) {
 						for (int j = 0; j < item.getPicturesList().size(); j++) {
-							RspCommonPostPictureList picture = (RspCommonPostPictureList) item
+							RspCommonPostPictureList picture = item
 									.getPicturesList().get(j);
 							if (picture.getPictureId().equals(
 									danmu.getPictureId())) {
@@ -860,7 +860,7 @@ public abstract class NewProtocalBaseRefreshActivity<T> extends
 
 				if (item.getPost().getPostId().equals(danmu.getPostId())) {
 					for (int j = 0; j < item.getCommentsList().size(); j++) {
-						CommentDanmuList listComment = (CommentDanmuList) item
+						CommentDanmuList listComment = item
 								.getCommentsList().get(j);
 						if (listComment.getCommentId().equals(
 								danmu.getCommentId())) {
@@ -871,12 +871,12 @@ public abstract class NewProtocalBaseRefreshActivity<T> extends
 					if (item.getPicturesList().size() != 0) {
 						int size = item.getPicturesList().size();
 						for (int j = 0; j < size; j++) {
-							RspCommonPostPictureList picture = (RspCommonPostPictureList) item
+							RspCommonPostPictureList picture = item
 									.getPicturesList().get(j);
 							if (picture.getPictureId().equals(
 									danmu.getPictureId())) {
 								for (int k = 0; k < picture.getCommentsList().size(); k++) {
-									CommentDanmuList pictureComment = (CommentDanmuList) picture
+									CommentDanmuList pictureComment = picture
 											.getCommentsList().get(k);
 									if (pictureComment.getCommentId().equals(
 											danmu.getCommentId())) {

@@ -175,7 +175,7 @@ public class FansGroupItem extends BaseRequestReleaLayout implements View.OnClic
 			// If the list is missing or empty, the old id stays.
 			RspAllSubscribeCategory Rb = (RspAllSubscribeCategory) mResponse.result;
 			if (Rb != null && Rb.getCategoryIdList() != null && Rb.getCategoryIdList().size() > 0) {
-				subscribeCategory.setCategoryRelationId(((RspSubscribeCategory) Rb.getCategoryIdList().get(0)).getCategoryRelationId());
+				subscribeCategory.setCategoryRelationId(Rb.getCategoryIdList().get(0).getCategoryRelationId());
 			}
 			ToastUtils.showShort("加入成功,获得专属头衔~~");
 			break;

@@ -634,7 +634,7 @@ public abstract class BaseRefreshListViewFragment<T extends BaseSerializable>
 								post.getCommentsList().add(danmu);
 							}else{
 								for(int j = 0 ; j < post.getPicturesList().size();j++){
-									RspCommonPostPictureList picture = (RspCommonPostPictureList) post.getPicturesList().get(j);
+									RspCommonPostPictureList picture = post.getPicturesList().get(j);
 									if(picture.getPictureId().equals(danmu.getPictureId())){
 										picture.getCommentsList().add(0,danmu);
 										break;
@@ -655,7 +655,7 @@ public abstract class BaseRefreshListViewFragment<T extends BaseSerializable>
 							// Remove the comment from the post's list and from the matching
 							// picture's list, if either holds it.
 							for(int j = 0 ;j < post.getCommentsList().size();j++){
-								CommentDanmuList comment = (CommentDanmuList) post.getCommentsList().get(j);
+								CommentDanmuList comment = post.getCommentsList().get(j);
 								if(comment.getCommentId().equals(danmu.getCommentId())){
 									post.getCommentsList().remove(j);
 									break;
@@ -663,11 +663,11 @@ public abstract class BaseRefreshListViewFragment<T extends BaseSerializable>
 							}
 							if(post.getPicturesList().size() != 0){
 								for(int j = 0 ; j < post.getPicturesList().size();j++){
-									RspCommonPostPictureList picture = (RspCommonPostPictureList) post.getPicturesList().get(j);
+									RspCommonPostPictureList picture = post.getPicturesList().get(j);
 									if(picture.getPictureId().equals(danmu.getPictureId())){
 										// remove the deleted comment from this picture's comments
 										for(int k = 0 ; k < picture.getCommentsList().size();k++){
-											CommentDanmuList pictureComment = (CommentDanmuList) picture.getCommentsList().get(k);
+											CommentDanmuList pictureComment = picture.getCommentsList().get(k);
 											if(pictureComment.getCommentId().equals(danmu.getCommentId())){
 												picture.getCommentsList().remove(k);
 												break;

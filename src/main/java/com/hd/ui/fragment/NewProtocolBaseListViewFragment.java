@@ -796,7 +796,7 @@ public abstract class NewProtocolBaseListViewFragment<T extends BaseSerializable
                             if(p.getPictureId().equals(d.getPictureId())){
                                 // 从该图片的评论中移除被删除的评论
                                 for (int k = 0; k < p.getCommentsList().size(); k++) {
-                                    if (((CommentDanmuList) p.getCommentsList().get(k)).getCommentId().equals(d.getCommentId())) {
+                                    if (p.getCommentsList().get(k).getCommentId().equals(d.getCommentId())) {
                                         p.getCommentsList().remove(k);
                                         break;
                                     }
