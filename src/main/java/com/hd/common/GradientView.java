@@ -94,7 +94,7 @@ public class GradientView extends View {
 		// colour.
 		mTextPaint.setShader(mShader);
 		// x is the horizontal centre because the paint aligns text to CENTER.
-		canvas.drawText(text, mWidth/2, mHeight/2-(float)mTextHeight/2-2, mTextPaint);
+		canvas.drawText(text, mWidth/2, mHeight/2-mTextHeight/2-2, mTextPaint);
 	}
 	
 	

@@ -445,7 +445,7 @@ public abstract class DragBaseRefreshActivity<T> extends BaseRequestActivity {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				lastscrollposition = currentscrollposition;
-				currentscrollposition = (int) mListView.verticalScrollOffset();
+				currentscrollposition = mListView.verticalScrollOffset();
 				// The offset shrank, meaning the user scrolled up, so the pin to the bottom is
 				// released.
 				if(lastscrollposition > currentscrollposition){

@@ -357,7 +357,7 @@ public class MainIndexActivity extends SlidingFragmentActivity implements
 		mSlidingMenu.setShadowWidthRes(R.dimen.shadow_width);
 		// The content keeps a third of the screen width while the menu is open. For example, a
 		// width of 1080 leaves 360 px.
-		mSlidingMenu.setBehindOffset((int) (ScreenUtil.getWinSize(this)[0] / 3));
+		mSlidingMenu.setBehindOffset(ScreenUtil.getWinSize(this)[0] / 3);
 		mSlidingMenu.setFadeDegree(0.35f);
 		// The right menu cannot be swiped open. It only opens from the title-bar button through
 		// changeRightMenu.

@@ -61,7 +61,7 @@ public class WheelViewDialog extends Dialog {
 		int h = WidgetController.convertHeight(738f, screen[1]);
 		contentView.setLayoutParams(new FrameLayout.LayoutParams(screen[0],h));
 		
-		View titleView = (View) findViewById(R.id.title_layout);
+		View titleView = findViewById(R.id.title_layout);
 		if (isNeedTitle) {
 			titleView.setVisibility(View.VISIBLE);
 		} else {
