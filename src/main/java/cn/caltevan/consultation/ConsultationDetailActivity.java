@@ -21,6 +21,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.hd.codeshare.NewMyShareActivity;
 import com.hd.codeshare.ShareBean;
+import com.hd.codeshare.ShareType;
 import com.hd.ui.UserCenterOthersActivity;
 import com.hd.utils.LoginConstants;
 import com.tencent.smtt.sdk.WebView;
@@ -299,7 +300,7 @@ public class ConsultationDetailActivity extends BaseRequestActivity implements
 
 	private ShareBean createAndUpdateShareBean(ShareConsultationBean data) {
 		ShareBean shareBean = new ShareBean();
-		shareBean.setShareType(2);
+		shareBean.setShareType(ShareType.SHARE_IMAGE_TEXT);
 		shareBean.setShareContent(data.getConsultationDescription());
 		// The same picture path is used as both the local and the network image.
 		shareBean.setShareLocalUrl(data.getPictureOriginalPath());

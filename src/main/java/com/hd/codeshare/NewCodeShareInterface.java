@@ -44,13 +44,13 @@ public abstract class NewCodeShareInterface {
     public void share() {
         if (isHasAuth()) {
             switch (getShare().getShareType()) {
-                case 1:
+                case ShareType.SHARE_APP:
                     shareapp();
                     break;
-                case 2:
+                case ShareType.SHARE_IMAGE_TEXT:
                     shareimage_text();
                     break;
-                case 3:
+                case ShareType.SHARE_IMAGE:
                     shareBigimage();
                 default:
                     break;

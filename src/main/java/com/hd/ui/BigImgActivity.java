@@ -18,6 +18,7 @@ import code.cache.base.view.BaseRequestActivity;
 
 import com.hd.codeshare.NewMyShareActivity;
 import com.hd.codeshare.ShareBean;
+import com.hd.codeshare.ShareType;
 import com.hd.common.AppActivityManager;
 import com.hd.widget.HackyViewPager;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -265,7 +266,7 @@ public class BigImgActivity extends BaseRequestActivity implements
 
 		ShareBean bean = new ShareBean();
 
-		bean.setShareType(3);
+		bean.setShareType(ShareType.SHARE_IMAGE);
 		bean.setShareContent("亲，告诉你个好东西。全网最高清的韩娱大图，在这里应有尽有。韩星，韩剧，综艺，原创图文都一网打尽。赶快下载韩豆 （http://www.app.example/apps/）吧~！和你的明星们一起玩耍~一般人我不告诉他");
 
 		// sharePath must already be set by showShare; the local path is set only when it is in the disc cache.

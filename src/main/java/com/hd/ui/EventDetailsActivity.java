@@ -18,6 +18,7 @@ import com.hd.base.MyBaseAdapter;
 import com.hd.bean.SignalComment;
 import com.hd.codeshare.NewMyShareActivity;
 import com.hd.codeshare.ShareBean;
+import com.hd.codeshare.ShareType;
 import com.hd.net.response.CommentDanmuList;
 import com.hd.net.response.PostCommentsPage;
 import com.hd.net.response.RspEventDetails;
@@ -305,7 +306,7 @@ public class EventDetailsActivity extends DragBaseRefreshActivity<Object> implem
 
     private ShareBean createAndUpdateShareBean() {
         ShareBean shareBean = new ShareBean();
-        shareBean.setShareType(2);
+        shareBean.setShareType(ShareType.SHARE_IMAGE_TEXT);
         shareBean.setShareContent(datas.getKoreaPostBody());
         try {
             // saveFile2 returns "" when the image is not in the disc cache. On IOException the

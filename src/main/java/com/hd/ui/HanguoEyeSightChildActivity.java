@@ -29,6 +29,7 @@ import com.hd.base.MyBaseAdapter;
 import com.hd.bean.SignalComment;
 import com.hd.codeshare.NewMyShareActivity;
 import com.hd.codeshare.ShareBean;
+import com.hd.codeshare.ShareType;
 import com.hd.net.response.CommentDanmuList;
 import com.hd.net.response.PostCommentsPage;
 import com.hd.net.response.RspComment;
@@ -381,7 +382,7 @@ public class HanguoEyeSightChildActivity extends
 
 		ShareBean shareBean = new ShareBean();
 
-		shareBean.setShareType(2);
+		shareBean.setShareType(ShareType.SHARE_IMAGE_TEXT);
 
 		String text = datas.getKoreaPostBody();
 

@@ -24,6 +24,7 @@ import com.hd.base.MyBaseAdapter;
 import com.hd.bean.SignalComment;
 import com.hd.codeshare.NewMyShareActivity;
 import com.hd.codeshare.ShareBean;
+import com.hd.codeshare.ShareType;
 import com.hd.net.response.CommentDanmuList;
 import com.hd.net.response.PostCommentsPage;
 import com.hd.net.response.RspCommonPost;
@@ -366,7 +367,7 @@ public class LookAllCommentActivity extends DragBaseRefreshActivity<Object>
 	private ShareBean createAndUpdateShareBean() {
 		ShareBean shareBean = new ShareBean();
 
-		shareBean.setShareType(2);
+		shareBean.setShareType(ShareType.SHARE_IMAGE_TEXT);
 		shareBean.setShareContent(data.getPost().getPostDescription());
 		if (data.getPicturesList() != null && data.getPicturesList().size() > 0) {
 			shareBean.setShareLocalUrl(ImageLoader

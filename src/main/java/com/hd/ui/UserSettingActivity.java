@@ -20,6 +20,7 @@ import code.common.method.CommonMethod;
 import com.hd.AppConstants;
 import com.hd.codeshare.NewMyShareActivity;
 import com.hd.codeshare.ShareBean;
+import com.hd.codeshare.ShareType;
 import com.hd.common.AppActivityManager;
 import com.hd.utils.LoginConstants;
 import com.hd.utils.SettingUtil;
@@ -229,7 +230,7 @@ public class UserSettingActivity extends BaseRequestActivity implements View.OnC
 	 * setNeedAddScore(true) flags this share for scoring.
 	 */
 	private ShareBean createShareBean() {
-		ShareBean share = new ShareBean("亲，告诉你个好东西。全网最高清的韩娱大图，在这里应有尽有。韩星，韩剧，综艺，原创图文都一网打尽。赶快下载韩豆 （http://www.app.example/apps/）吧~！和你的明星们一起玩耍~一般人我不告诉他",CommonMethod.getLogoFilePath(), logoUrl, 1);
+		ShareBean share = new ShareBean("亲，告诉你个好东西。全网最高清的韩娱大图，在这里应有尽有。韩星，韩剧，综艺，原创图文都一网打尽。赶快下载韩豆 （http://www.app.example/apps/）吧~！和你的明星们一起玩耍~一般人我不告诉他",CommonMethod.getLogoFilePath(), logoUrl, ShareType.SHARE_APP);
 		share.setNeedAddScore(true);
 		return share;
 	}

@@ -38,6 +38,7 @@ import code.volley.lay.ServerAdress;
 import com.hd.AppConstants;
 import com.hd.codeshare.NewMyShareActivity;
 import com.hd.codeshare.ShareBean;
+import com.hd.codeshare.ShareType;
 import com.hd.net.response.CommentDanmuList;
 import com.hd.net.response.RspCommonPostList;
 import com.hd.net.response.RspCommonPostPictureList;
@@ -890,7 +891,7 @@ public class PostItem extends BaseRequestReleaLayout implements View.OnClickList
      */
     private ShareBean createAndUpdateShareBean() {
         ShareBean shareBean = new ShareBean();
-        shareBean.setShareType(2);
+        shareBean.setShareType(ShareType.SHARE_IMAGE_TEXT);
         shareBean.setShareContent(post_Description);
         shareBean.setShareLocalUrl(pic_local_filepath);
         shareBean.setShareNetUrl(pic_net_url);

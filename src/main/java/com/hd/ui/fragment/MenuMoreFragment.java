@@ -22,6 +22,7 @@ import com.hd.AppConstants;
 import com.hd.base.BaseFragment;
 import com.hd.codeshare.NewMyShareActivity;
 import com.hd.codeshare.ShareBean;
+import com.hd.codeshare.ShareType;
 import com.hd.common.AppActivityManager;
 import com.hd.ui.AboutActivity;
 import com.hd.ui.GuideActivity;
@@ -235,7 +236,7 @@ public class MenuMoreFragment extends BaseFragment implements View.OnClickListen
 						+ "韩星，韩剧，综艺，原创图文都一网打尽。"
 						+ "赶快下载韩豆 （http://www.app.example/apps/）吧~！和你的明星们一起玩耍~"
 						+ "一般人我不告诉他", CommonMethod.getLogoFilePath(),
-				logoUrl, 1);
+				logoUrl, ShareType.SHARE_APP);
 		// Unlike other share beans, this one is flagged with setNeedAddScore(true).
 		bean.setNeedAddScore(true);
 		return bean;
