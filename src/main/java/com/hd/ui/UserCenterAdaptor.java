@@ -121,7 +121,7 @@ public class UserCenterAdaptor extends BaseAdapter {
 			}
 			// Checked after the general icon, so this badge overrides it for cell 1.
 			if (position == 1
-					&& PushNotificationIndentify.getMsgCount(10004) > 0) {
+					&& PushNotificationIndentify.getMsgCount(PushNotificationIndentify.NOTIFICATIONID_FOLLOW) > 0) {
 				icon.setBackgroundResource(R.drawable.usercenter_fensi_withmsg_selector);
 			}
 		} else {

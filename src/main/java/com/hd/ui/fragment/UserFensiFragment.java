@@ -85,8 +85,8 @@ public class UserFensiFragment extends BaseRefreshListViewFragment<RspZhuisui> {
 	private void clearMsgCount(){
 		NotificationManager mNotifyMgr = (NotificationManager) getActivity().getApplicationContext().getSystemService(
 				Context.NOTIFICATION_SERVICE);
-		mNotifyMgr.cancel(10004);
-		PushNotificationIndentify.saveMsg(10004, 0);
+		mNotifyMgr.cancel(PushNotificationIndentify.NOTIFICATIONID_FOLLOW);
+		PushNotificationIndentify.saveMsg(PushNotificationIndentify.NOTIFICATIONID_FOLLOW, 0);
 	}
 
 

@@ -77,33 +77,33 @@ public class UserXiaoxiFragment extends BaseRequestFragment implements View.OnCl
 	 * otherwise.
 	 */
 	private void setMsgCountTip(){
-		if(PushNotificationIndentify.getMsgCount(10000) > 0){
+		if(PushNotificationIndentify.getMsgCount(PushNotificationIndentify.NOTIFICATIONID_COMMENT) > 0){
 			msgtip_pinglun.setVisibility(View.VISIBLE);
-			msgtip_pinglun.setText(PushNotificationIndentify.getMsgCount(10000) + "");
+			msgtip_pinglun.setText(PushNotificationIndentify.getMsgCount(PushNotificationIndentify.NOTIFICATIONID_COMMENT) + "");
 		}else{
 			msgtip_pinglun.setVisibility(View.GONE);
 		}
 		
-		if(PushNotificationIndentify.getMsgCount(10001) > 0){
+		if(PushNotificationIndentify.getMsgCount(PushNotificationIndentify.NOTIFICATIONID_LOVE) > 0){
 			msgtip_xihuan.setVisibility(View.VISIBLE);
-			msgtip_xihuan.setText(PushNotificationIndentify.getMsgCount(10001) + "");
+			msgtip_xihuan.setText(PushNotificationIndentify.getMsgCount(PushNotificationIndentify.NOTIFICATIONID_LOVE) + "");
 		}else{
 			msgtip_xihuan.setVisibility(View.GONE);
 		}
 		
 		// One badge shows the sum of the counters keyed 10002 and 10003. For example, 2 and 3 show
 		// "5", and it is hidden only when the sum is zero.
-		if((PushNotificationIndentify.getMsgCount(10002) + PushNotificationIndentify.getMsgCount(10003)) > 0){
+		if((PushNotificationIndentify.getMsgCount(PushNotificationIndentify.NOTIFICATIONID_NOTICE) + PushNotificationIndentify.getMsgCount(PushNotificationIndentify.NOTIFICATIONID_ACTIVITIES)) > 0){
 			msgtip_handoukuaixun.setVisibility(View.VISIBLE);
-			msgtip_handoukuaixun.setText((PushNotificationIndentify.getMsgCount(10002) + PushNotificationIndentify.getMsgCount(10003))+"");
+			msgtip_handoukuaixun.setText((PushNotificationIndentify.getMsgCount(PushNotificationIndentify.NOTIFICATIONID_NOTICE) + PushNotificationIndentify.getMsgCount(PushNotificationIndentify.NOTIFICATIONID_ACTIVITIES))+"");
 		}else{
 			msgtip_handoukuaixun.setVisibility(View.GONE);
 		}
 		
 		// 用户秘书
-		if(PushNotificationIndentify.getMsgCount(10006) > 0){
+		if(PushNotificationIndentify.getMsgCount(PushNotificationIndentify.NOTIFICATIONID_ANSWER) > 0){
 			msgtip_handoumishu.setVisibility(View.VISIBLE);
-			msgtip_handoumishu.setText(PushNotificationIndentify.getMsgCount(10006) + "");
+			msgtip_handoumishu.setText(PushNotificationIndentify.getMsgCount(PushNotificationIndentify.NOTIFICATIONID_ANSWER) + "");
 		}else{
 			msgtip_handoumishu.setVisibility(View.GONE);
 		}
