@@ -359,7 +359,7 @@ public class PhotoFragment extends SendFragmentBase implements OnClickListener
 	 */
 	private List<String> getdirFile(String path)
 	{
-		List<String> Rb=new ArrayList<String>();
+		List<String> result=new ArrayList<String>();
 		File dir=new File(path);
 		if(dir.exists())
 		{
@@ -368,17 +368,17 @@ public class PhotoFragment extends SendFragmentBase implements OnClickListener
 				File[] childs=dir.listFiles();
 				for(int i=0;i<childs.length;i++)
 				{
-					Rb.addAll(getdirFile(childs[i].getPath()));
+					result.addAll(getdirFile(childs[i].getPath()));
 				}
 			}else
 			{
 				if(isPic(path))
 				{
-					Rb.add(path);
+					result.add(path);
 				}
 			}
 		}
-		return Rb;
+		return result;
 	}
 	/**
 	 * Compares the text after the last dot, case-sensitively, so "A.JPG" does not match. A name

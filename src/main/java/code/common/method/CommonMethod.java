@@ -204,11 +204,11 @@ public class CommonMethod {
 	 * 获取两个日期之间的时间差
 	 * @param date1   前面时间
 	 * @param date2   后面那个时间
-	 * @param RbType    返回结果   0  返回天   1 返回小时   2 返回分钟   3 返回秒(不是毫秒）  其他 返回0
+	 * @param resultType    返回结果   0  返回天   1 返回小时   2 返回分钟   3 返回秒(不是毫秒）  其他 返回0
 	 * @return
 	 */
-	public static long getTimeSpace(String date1, String date2,int RbType) {
-		long Rb = 0;
+	public static long getTimeSpace(String date1, String date2,int resultType) {
+		long result = 0;
 		DateFormat df = getDateFormat();
 		Date d1, d2;
 		try {
@@ -218,23 +218,23 @@ public class CommonMethod {
 			long diff = d1.getTime() - d2.getTime();//这样得到的差值是毫秒级别
 			long days = diff / (1000 * 60 * 60 * 24);
 			// Each unit is a remainder, not a total: 93,784,000 ms gives 1 day, 2 h, 3 min, 4 s,
-			// so RbType 1 returns 2, not 26.
+			// so resultType 1 returns 2, not 26.
 			long hours = (diff-days*(1000 * 60 * 60 *24))/(1000* 60 * 60);
 			long minutes = (diff-days*(1000 * 60 * 60 * 24)-hours*(1000* 60 * 60))/(1000* 60);
 			long miao = (diff-days*(1000 * 60 * 60 * 24)-hours*(1000* 60 * 60)-minutes*(1000* 60))/(1000);
-			if(RbType==0){
-				Rb=days;
+			if(resultType==0){
+				result=days;
 			}else{
-				if(RbType==1){
-					Rb=hours;
+				if(resultType==1){
+					result=hours;
 				}else{
-					if(RbType==2){
-						Rb=minutes;
+					if(resultType==2){
+						result=minutes;
 					}else{
-										if(RbType==3){
-											Rb=miao;
+										if(resultType==3){
+											result=miao;
 										}else{
-											Rb=0;
+											result=0;
 										}
 					}
 				}
@@ -245,7 +245,7 @@ public class CommonMethod {
 			// A parse failure returns 0, the same as a real zero difference.
 			e.printStackTrace();
 		}
-		return Rb;
+		return result;
 	}
 	@SuppressLint("SimpleDateFormat")
 	public static DateFormat getDateFormat(){
@@ -259,8 +259,8 @@ public class CommonMethod {
 	 */
 	public static String getCurrentDateString(){
 		Date d = new Date(System.currentTimeMillis());
-		String Rb = getDateFormat().format(d);
-		return Rb;
+		String result = getDateFormat().format(d);
+		return result;
 	}
 	/**
 	 * 比较两个时间
@@ -269,31 +269,31 @@ public class CommonMethod {
 	 * @return      1 前面那个时间晚    0 相等或无法比较   -1 后来那个时间晚
 	 */
 	public static int compareDate(String date1, String date2){
-		int Rb = 0;
+		int result = 0;
 		Calendar c1 = Calendar.getInstance();
 		Calendar c2 = Calendar.getInstance();
 		try{
 			// The checks cross the arguments; together they return 0 when either string is null or
 			// empty.
 			if((date1==null)||"".equals(date2)){
-				return Rb;
+				return result;
 			}
 			if((date2==null)||"".equals(date1)){
-				return Rb;
+				return result;
 			}
 			c1.setTime(getDateFormat().parse(date1));
 			c2.setTime(getDateFormat().parse(date2));
 		}catch(ParseException e){
 
 			// Unparseable input returns 0, the same as equal dates.
-			return Rb;
+			return result;
 		}
 /**
  * 比较返回参数说明
  * 返回  1、0  或者 -1
  */
-		Rb = c1.compareTo(c2);
-		return Rb;
+		result = c1.compareTo(c2);
+		return result;
 	}
 	/**
 	 * 删除文件
@@ -332,12 +332,12 @@ public class CommonMethod {
 		// Only the name is generated, not the file; two calls in one millisecond return the same
 		// path.
 		String LogoDir = getPostPath() + File.separator;
-		String Rb = LogoDir + System.currentTimeMillis() + ".webp";
+		String result = LogoDir + System.currentTimeMillis() + ".webp";
 		File file = new File(LogoDir);
 		if (!file.exists()) {
 			file.mkdirs();
 		}
-		return Rb;
+		return result;
 
 	}
 
@@ -352,7 +352,7 @@ public class CommonMethod {
 	public static String getWebP(Bitmap map) {
 		String LogoDir = Environment.getExternalStorageDirectory()
 				+ "/handou/temp";
-		String Rb = LogoDir + "/" + System.currentTimeMillis() + ".webp";
+		String result = LogoDir + "/" + System.currentTimeMillis() + ".webp";
 
 		File file = new File(LogoDir);
 		FileOutputStream fos = null;
@@ -360,7 +360,7 @@ public class CommonMethod {
 			if (!file.exists()) {
 				file.mkdirs();
 			}
-			File file2 = new File(Rb);
+			File file2 = new File(result);
 			file2.createNewFile();
 			fos = new FileOutputStream(file2);
 			map.compress(Bitmap.CompressFormat.WEBP, 100, fos);
@@ -369,7 +369,7 @@ public class CommonMethod {
 
 		} catch (Throwable e) {
 			// Any failure yields an empty string, which callers must check for before use.
-			Rb = "";
+			result = "";
 		} finally {
 			if (fos != null) {
 				try {
@@ -379,7 +379,7 @@ public class CommonMethod {
 			}
 		}
 
-		return Rb;
+		return result;
 	}
 
 	/**
@@ -389,22 +389,22 @@ public class CommonMethod {
 	 * @return
 	 */
 	public static RspCommonPostList Data2RspZhuanTiChild(RspCommonPostList data) {
-		RspCommonPostList Rb = new RspCommonPostList();
+		RspCommonPostList result = new RspCommonPostList();
 		// data.getPost() must not be null; postId becomes themePostId.
-		Rb.setPicturesList(data.getPicturesList());
-		Rb.setThemePost(new RspCommonPost_Post());
-		Rb.getThemePost().setCreateDate(data.getPost().getCreateDate());
-		Rb.getThemePost().setGender(data.getPost().getGender());
-		Rb.getThemePost().setHeadPortrait(data.getPost().getHeadPortrait());
-		Rb.getThemePost().setIsLiked(data.getPost().getIsLiked());
-		Rb.getThemePost().setLikeCount(data.getPost().getLikeCount());
-		Rb.getThemePost().setNickName(data.getPost().getNickName());
-		Rb.getThemePost().setThemePostId(data.getPost().getPostId());
-		Rb.getThemePost().setThemePostDescription(
+		result.setPicturesList(data.getPicturesList());
+		result.setThemePost(new RspCommonPost_Post());
+		result.getThemePost().setCreateDate(data.getPost().getCreateDate());
+		result.getThemePost().setGender(data.getPost().getGender());
+		result.getThemePost().setHeadPortrait(data.getPost().getHeadPortrait());
+		result.getThemePost().setIsLiked(data.getPost().getIsLiked());
+		result.getThemePost().setLikeCount(data.getPost().getLikeCount());
+		result.getThemePost().setNickName(data.getPost().getNickName());
+		result.getThemePost().setThemePostId(data.getPost().getPostId());
+		result.getThemePost().setThemePostDescription(
 				data.getPost().getPostDescription());
-		Rb.getThemePost().setUserId(data.getPost().getUserId());
-		Rb.getThemePost().setPostType(data.getPost().getPostType());
-		return Rb;
+		result.getThemePost().setUserId(data.getPost().getUserId());
+		result.getThemePost().setPostType(data.getPost().getPostType());
+		return result;
 	}
 
 	/**
@@ -414,17 +414,17 @@ public class CommonMethod {
 	 * @return
 	 */
 	public static RspHanguoEyeSight Data2RspHanguoEyeSight(RspNotice data) {
-		RspHanguoEyeSight Rb = new RspHanguoEyeSight();
+		RspHanguoEyeSight result = new RspHanguoEyeSight();
 		// createDate holds "start--end" rather than one date; one image fills both picture fields.
-		Rb.setCreateDate(data.getActivityStartDate() + "--"
+		result.setCreateDate(data.getActivityStartDate() + "--"
 				+ data.getActivityEndDate());
-		Rb.setKoreaPostTitle(data.getActivityTitle());
-		Rb.setPictureOriginal(data.getActivityImage());
-		Rb.setPictureScreenshot(data.getActivityImage());
-		Rb.setPostType(data.getPostType());
-		Rb.setKoreaPostId(data.getMessageId());
-		Rb.setKoreaPostBody(data.getActivityDescription());
-		return Rb;
+		result.setKoreaPostTitle(data.getActivityTitle());
+		result.setPictureOriginal(data.getActivityImage());
+		result.setPictureScreenshot(data.getActivityImage());
+		result.setPostType(data.getPostType());
+		result.setKoreaPostId(data.getMessageId());
+		result.setKoreaPostBody(data.getActivityDescription());
+		return result;
 	}
 
 	/**
@@ -435,7 +435,7 @@ public class CommonMethod {
 	 */
 	public static RspEyeSightChild Data2RspHanguoEyeSight(
 			RspEventDetails data) {
-		RspEyeSightChild Rb = new RspEyeSightChild();
+		RspEyeSightChild result = new RspEyeSightChild();
 		RspHanguoEyeSight tb = new RspHanguoEyeSight();
 		tb.setCreateDate(data.getMessageActivity()
 				.getActivityStartDate()
@@ -450,9 +450,9 @@ public class CommonMethod {
 		tb.setPictureScreenshot(data.getMessageActivity()
 				.getActivityImage());
 		tb.setKoreaPostBody(data.getMessageActivity().getActivityDescription());
-		Rb.setKoreaPost(tb);
-		Rb.setCommentsList(data.getCommentsList());
-		return Rb;
+		result.setKoreaPost(tb);
+		result.setCommentsList(data.getCommentsList());
+		return result;
 	}
 
 	/***
@@ -462,44 +462,44 @@ public class CommonMethod {
 	 * @return
 	 */
 	public static RspCommonPostList Data2RspZhuanTiChild(RspCommonPost data) {
-		RspCommonPostList Rb = new RspCommonPostList();
-		Rb.setPicturesList(data.getPicturesList());
-		Rb.setThemePost(new RspCommonPost_Post());
+		RspCommonPostList result = new RspCommonPostList();
+		result.setPicturesList(data.getPicturesList());
+		result.setThemePost(new RspCommonPost_Post());
 		RspCommonPost_Post changeData = new RspCommonPost_Post();
 		// With neither post nor userPost, the existing theme post is used, or an empty one if it
 		// is absent.
 		if(data.getUserPost()==null&&data.getPost()==null){
 			if(data.getThemePost()!=null){
-				Rb.setThemePost(data.getThemePost());
+				result.setThemePost(data.getThemePost());
 			}
 		}else{
 			if(data.getPost()!=null){
 				changeData = data.getPost();
-				Rb.getThemePost().setThemePostId(changeData.getPostId());
-				Rb.getThemePost().setThemePostDescription(changeData.getPostDescription());
+				result.getThemePost().setThemePostId(changeData.getPostId());
+				result.getThemePost().setThemePostDescription(changeData.getPostDescription());
 			}
 			// Runs after the post branch, so when both exist userPost supplies the id, description
 			// and all shared fields.
 			if(data.getUserPost()!=null){
 				changeData = data.getUserPost();
-				Rb.getThemePost().setThemePostId(changeData.getUserPostId());
-				Rb.getThemePost().setThemePostDescription(changeData.getUserPostDescription());
+				result.getThemePost().setThemePostId(changeData.getUserPostId());
+				result.getThemePost().setThemePostDescription(changeData.getUserPostDescription());
 			}
-			Rb.getThemePost()
+			result.getThemePost()
 					.setCreateDate(changeData.getCreateDate());
-			Rb.getThemePost().setGender(changeData.getGender());
-			Rb.getThemePost().setHeadPortrait(changeData.getHeadPortrait());
-			Rb.getThemePost().setIsLiked(changeData.getIsLiked());
-			Rb.getThemePost().setLikeCount(changeData.getLikeCount());
-			Rb.getThemePost().setNickName(changeData.getNickName());
+			result.getThemePost().setGender(changeData.getGender());
+			result.getThemePost().setHeadPortrait(changeData.getHeadPortrait());
+			result.getThemePost().setIsLiked(changeData.getIsLiked());
+			result.getThemePost().setLikeCount(changeData.getLikeCount());
+			result.getThemePost().setNickName(changeData.getNickName());
 
-			Rb.getThemePost().setUserId(changeData.getUserId());
-			Rb.getThemePost().setPostType(changeData.getPostType());
+			result.getThemePost().setUserId(changeData.getUserId());
+			result.getThemePost().setPostType(changeData.getPostType());
 		}
 
 
 
-		return Rb;
+		return result;
 	}
 
 	/**
@@ -511,13 +511,13 @@ public class CommonMethod {
 	 */
 	public static RspCommonPost Data2RspCommonPost(RspCommonPost_LiveRoom data) {
 		// Only the studio description and comments carry over; data.getStudio() must not be null.
-		RspCommonPost Rb = new RspCommonPost();
-		Rb.setPost(new RspCommonPost_Post());
-		Rb.getPost().setPostDescription(
+		RspCommonPost result = new RspCommonPost();
+		result.setPost(new RspCommonPost_Post());
+		result.getPost().setPostDescription(
 				data.getStudio().getStudioDescription());
-		Rb.setCommentsList(data.getCommentsList());
+		result.setCommentsList(data.getCommentsList());
 
-		return Rb;
+		return result;
 	}
 	
 /**

@@ -29,11 +29,11 @@ public class JsonObjectToStruct {
 	
 	public 	static MResponse exchange(JSONObject data, Class<? extends Object> cls)
 	{
-		MResponse Rb = new MResponse();
+		MResponse response = new MResponse();
 		try {
-			Rb.indentify = data.getInt("command");
-			Rb.status = data.getBoolean("status");
-			Rb.code = data.getInt("code");
+			response.indentify = data.getInt("command");
+			response.status = data.getBoolean("status");
+			response.code = data.getInt("code");
 			String obj  = data.get("object").toString();
 			if(VolleyRequest.isDEBUG())
 				Log.e("22", obj);
@@ -45,16 +45,16 @@ public class JsonObjectToStruct {
 				{
 					re.add(JSON.parseObject(arrayString.get(i).toString(), cls));
 				}
-				Rb.result = re;
+				response.result = re;
 			}
 			else
-				Rb.result = JSON.parseObject(obj, cls);
+				response.result = JSON.parseObject(obj, cls);
 		} catch (Exception e) {
 			
 			LogUtil.log.e("11", e.getMessage());
 		}
 
-		return Rb;
+		return response;
 	}
 	
 	@SuppressWarnings("unchecked")

@@ -131,9 +131,9 @@ public class LoginActivity extends BaseRequestActivity implements
 			ToastUtils.showShort("请输入手机号");
 			user_login_name.requestFocus();
 		} else {
-			String Rb = Country.checkAllCorrect(unameStr);
-			if (Rb != null) {
-				ToastUtils.showShort(Rb);
+			String result = Country.checkAllCorrect(unameStr);
+			if (result != null) {
+				ToastUtils.showShort(result);
 			} else
 				// 检验用户密码长度
 			if (StringUtils.isBlank(upassStr)) {

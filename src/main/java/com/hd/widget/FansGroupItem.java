@@ -173,9 +173,9 @@ public class FansGroupItem extends BaseRequestReleaLayout implements View.OnClic
 			subscribeCategory.setIsFan(1);
 			// Keep the relation id of the first returned entry, since the exit request needs it.
 			// If the list is missing or empty, the old id stays.
-			RspAllSubscribeCategory Rb = (RspAllSubscribeCategory) mResponse.result;
-			if (Rb != null && Rb.getCategoryIdList() != null && Rb.getCategoryIdList().size() > 0) {
-				subscribeCategory.setCategoryRelationId(Rb.getCategoryIdList().get(0).getCategoryRelationId());
+			RspAllSubscribeCategory result = (RspAllSubscribeCategory) mResponse.result;
+			if (result != null && result.getCategoryIdList() != null && result.getCategoryIdList().size() > 0) {
+				subscribeCategory.setCategoryRelationId(result.getCategoryIdList().get(0).getCategoryRelationId());
 			}
 			ToastUtils.showShort("加入成功,获得专属头衔~~");
 			break;

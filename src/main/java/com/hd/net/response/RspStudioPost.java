@@ -97,17 +97,17 @@ public class RspStudioPost extends BaseSerializable {
     public List<CommentDanmuList> getCommentsListByPicture() {
         // Always returns a new list, empty when picturesList is null. Comments follow picture
         // order, then their own order within each picture.
-        List<CommentDanmuList> Rb = new ArrayList<CommentDanmuList>();
+        List<CommentDanmuList> result = new ArrayList<CommentDanmuList>();
         if (getPicturesList() != null) {
             for (RspCommonPostPictureList t : getPicturesList()) {
                 // Each picture's comment list must be non-null, otherwise iterating it throws
                 // NullPointerException.
                 for (CommentDanmuList tt : t.getCommentsList()) {
-                    Rb.add(tt);
+                    result.add(tt);
                 }
             }
         }
-        return Rb;
+        return result;
     }
 
 }
