@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J34 news list, J35 filter, J36 read/like/translate, J37 share. The pages load in the app's
+ * News list, filter, read/like/translate, share. The pages load in the app's
  * WebViews through the host, which prints their text and taps their links (link n).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,8 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J22 fans groups by type, join / leave; J23 the three kinds of group page; J24 tags; J26 members;
- * J27 episodes; J28 plots; J29 the right menu of joined groups; J30 rankings and follows from them.
+ * Fans groups by type, join / leave; the three kinds of group page; tags; members;
+ * episodes; plots; the right menu of joined groups; rankings and follows from them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FansGroupsJobTest {

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J31 search users and fans groups, J32 follow / unfollow a user, J33 another user's profile. */
+/** Search users and fans groups, follow / unfollow a user, another user's profile. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J19: send a post with two photos from the phone's gallery to a fans group: pick, crop, describe,
+ * Send a post with two photos from the phone's gallery to a fans group: pick, crop, describe,
  * publish; the picture goes up to the picture store and the post to the server, and it shows in
  * the group's 粉丝说 tab. A second post from the album's camera tile holds the one photo taken.
  */

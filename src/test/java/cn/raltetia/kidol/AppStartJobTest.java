@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: splash, the guide on a first run, then sign-in; a later run with auto-login goes to the main screen. */
+/** Splash, the guide on a first run, then sign-in; a later run with auto-login goes to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartJobTest {
 

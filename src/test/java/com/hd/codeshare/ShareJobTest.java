@@ -20,7 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J17 share a post and J56 invite friends. WeChat is not on this device; QQ, QQ空间 and both
+ * Share a post and invite friends. WeChat is not on this device; QQ, QQ空间 and both
  * Weibos act as installed clients (stand-ins), so the app's success path runs. Pictures are
  * decoded from their files, as on the phone.
  */

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7: change the password from the account screen; a later auto-login signs in with the new one. */
+/** Change the password from the account screen; a later auto-login signs in with the new one. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordJobTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5: recover the password with the SMS code, then sign in with the new one. */
+/** Recover the password with the SMS code, then sign in with the new one. */
 @RunWith(RobolectricTestRunner.class)
 public class FindPassJobTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J51 points store. The store and progress pages load in the screens' WebViews through the host,
+ * Points store. The store and progress pages load in the screens' WebViews through the host,
  * which prints their text and taps their links (link n): an exchange link, or a button that hands
  * its message to window.android.callJavaFunction.
  */

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2 sign-in with its checks, J3 one-key guest login, J8 log out (settings) back to sign-in. */
+/** Sign-in with its checks, one-key guest login, log out (settings) back to sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
 

@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9 main screen, J10/J11 the 推荐 and SNS feeds, J12 pictures, J13 likes, J18 barrage, J20 a voice post. */
+/** Main screen, the 推荐 and SNS feeds, pictures, likes, barrage, a voice post. */
 @RunWith(RobolectricTestRunner.class)
 public class MainIndexJobTest {
 

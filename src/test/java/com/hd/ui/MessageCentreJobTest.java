@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J41 comments and reply, J42 likes, J43 notices (claim points) and activities, J46 the assistant. */
+/** Comments and reply, likes, notices (claim points) and activities, the assistant. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreJobTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J48: like an own comment on a post's page, then swipe it away and delete it. */
+/** Like an own comment on a post's page, then swipe it away and delete it. */
 @RunWith(RobolectricTestRunner.class)
 public class OwnCommentJobTest {
 

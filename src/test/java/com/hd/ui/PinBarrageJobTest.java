@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J16: pin a barrage comment on a post's picture; the feed shows it and the server keeps it. */
+/** Pin a barrage comment on a post's picture; the feed shows it and the server keeps it. */
 @RunWith(RobolectricTestRunner.class)
 public class PinBarrageJobTest {
 

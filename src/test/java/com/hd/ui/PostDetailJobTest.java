@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14 a post's comments and older ones, J15 comment, reply, and a voice comment without a microphone. */
+/** A post's comments and older ones, comment, reply, and a voice comment without a microphone. */
 @RunWith(RobolectricTestRunner.class)
 public class PostDetailJobTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4 register with the SMS code and its checks, then J6 onboarding (recommended groups, fans) to the main screen. */
+/** Register with the SMS code and its checks, then onboarding (recommended groups, fans) to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterJobTest {
 

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J61: the reset-password screen, type 2 (find, phone from the extra) and type 1 (change, signed in). */
+/** The reset-password screen, type 2 (find, phone from the extra) and type 1 (change, signed in). */
 @RunWith(RobolectricTestRunner.class)
 public class ResetPassJobTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J54 feedback, J55 global settings, J60 update prompt, against the Umeng stand-ins and the
+ * Feedback, global settings, update prompt, against the Umeng stand-ins and the
  * server replacement's feedback and update services.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J57: the 专题 tab lists the special topics; a topic's cover opens its posts. */
+/** The 专题 tab lists the special topics; a topic's cover opens its posts. */
 @RunWith(RobolectricTestRunner.class)
 public class SpecialTopicJobTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J49 edit the profile, J50 the shipping address, J52 prestige details, J53 rules, terms and about. */
+/** Edit the profile, the shipping address, prestige details, rules, terms and about. */
 @RunWith(RobolectricTestRunner.class)
 public class UserAccountJobTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J59: a push as the push service hands it to the app; the user taps the notification it posts. */
+/** A push as the push service hands it to the app; the user taps the notification it posts. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobTest {
 

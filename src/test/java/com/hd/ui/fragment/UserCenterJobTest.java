@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J38 own user centre, J39 daily sign-in, J40 own follows and fans, J47 own posts and liked posts. */
+/** Own user centre, daily sign-in, own follows and fans, own posts and liked posts. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterJobTest {
 

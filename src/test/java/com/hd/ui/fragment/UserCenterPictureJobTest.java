@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * J44 change the avatar, J45 change the user-centre background: pick, crop, upload through the
+ * Change the avatar, change the user-centre background: pick, crop, upload through the
  * Qiniu stand-in, save with 800015, shown in the user centre, also when it is opened again. The
  * picture comes from the phone's gallery.
  */
