@@ -178,6 +178,16 @@ public class FansGroupsJobTest {
         assertEquals("来自星星的你", text(host.view("titlebar_center_text")));
         assertEquals("演员:金秀贤,全智贤", text(host.view("guests")));
         assertTrue(shownTexts("postContent").contains("演员迷:重温来自星星的你"));
+
+        host.command("back"); // a tap on the row beside its cover opens the same plot
+        View row = inRow("name", "来自星星的你", R.id.pictures);
+        while (!(row.getParent() instanceof AdapterView))
+            row = (View) row.getParent();
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        host.settle(800);
+        assertEquals(PlotIntoActivity.class, host.top().getClass());
+        assertEquals("来自星星的你", text(host.view("titlebar_center_text")));
     }
 
     @Test
