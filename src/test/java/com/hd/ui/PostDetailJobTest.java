@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.provider.Settings;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -98,6 +99,16 @@ public class PostDetailJobTest {
         assertEquals(1, reply.getIsReply());
         assertEquals(id, reply.getReplyCommentId());
         assertEquals("追剧达人", reply.getReplyNickName());
+    }
+
+    @Test
+    public void aCommentAfterLeafingThroughThePostsPicturesIsNoReply() throws Exception {
+        open("p11");
+        ((ViewPager) host.view("imagepager")).setCurrentItem(1);
+        host.settle(300);
+        host.command("text et_sendmessage 第二张最好看");
+        host.command("tap btn_send");
+        assertEquals(0, ((CommentDanmuList) rows().get(indexOf("第二张最好看"))).getIsReply());
     }
 
     /** From the SNS feed: scrolls to the post and taps its 评论. */
