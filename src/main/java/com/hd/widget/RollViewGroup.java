@@ -66,22 +66,18 @@ public class RollViewGroup extends ViewGroup {
 		}
 		 // If items are still on screen, the new data is appended. Otherwise the caller's list
 		 // itself is kept, not copied, and rolling restarts from item 0.
-		 if(!this.isAllCommentRollFinish()){
+		 if(!this.isAllCommentRollFinish())
 		 this.datas.addAll(data);
-		 if(myThread == null || !myThread.isAlive()){
-			this.total_count = this.datas.size();
-			this.add_count = this.count;
-			this.create_start_Thread();
-		 }
-		 }
 		 else{
 			this.datas = data;
 			this.count = 0;
 			this.add_count = 0;
-			if(myThread == null || !myThread.isAlive())
-				this.create_start_Thread();
 		 }
 		 this.total_count = this.datas.size();
+		 if(myThread == null || !myThread.isAlive()){
+			this.add_count = this.count;
+			this.create_start_Thread();
+		 }
 	}
 	private boolean isAllCommentRollFinish() {
 		return this.getChildCount() == 0;
