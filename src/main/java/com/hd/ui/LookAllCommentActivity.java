@@ -11,7 +11,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ListView;
 
 import cn.raltetia.kidol.R;
 
@@ -29,7 +28,6 @@ import com.hd.net.response.CommentDanmuList;
 import com.hd.net.response.PostCommentsPage;
 import com.hd.net.response.RspCommonPost;
 import com.hd.net.response.RspCommonPostList;
-import com.hd.net.response.RspCommonPostPictureList;
 import com.hd.net.response.RspCommonPost_LiveRoom;
 import com.hd.net.response.RspEyeSightChild;
 import com.hd.net.response.RspHanguoEyeSight;
@@ -373,9 +371,9 @@ public class LookAllCommentActivity extends DragBaseRefreshActivity<Object>
 			shareBean.setShareLocalUrl(ImageLoader
 					.getInstance()
 					.getDiscCache()
-					.get(((RspCommonPostPictureList) data.getPicturesList().get(0))
+					.get(data.getPicturesList().get(0)
 							.getPictureScreenshotPath()).getPath());
-			shareBean.setShareNetUrl(((RspCommonPostPictureList) data.getPicturesList().get(0))
+			shareBean.setShareNetUrl(data.getPicturesList().get(0)
 					.getPictureScreenshotPath());
 		}
 
@@ -474,7 +472,7 @@ public class LookAllCommentActivity extends DragBaseRefreshActivity<Object>
 						Collections.reverse(tempRsPostComments.getCommentsList());
 						// Offset by the number of inserted rows, so the row the user was viewing
 						// stays in place after the insert.
-						lastScrollPosition = ((ListView) getmListView().getRefreshableView()).pointToPosition(((ListView) getmListView().getRefreshableView()).getScrollX(),((ListView) getmListView().getRefreshableView()).getScrollY())+tempRsPostComments.getCommentsList().size();
+						lastScrollPosition = getmListView().getRefreshableView().pointToPosition(getmListView().getRefreshableView().getScrollX(),getmListView().getRefreshableView().getScrollY())+tempRsPostComments.getCommentsList().size();
 						getDataList().addAll(1,tempRsPostComments.getCommentsList());
 						uiHandler.sendEmptyMessage(1);
 						// The first load jumps to the newest comment at the bottom. Later loads

@@ -278,9 +278,9 @@ public abstract class NewProtocalBaseRefreshActivity<T> extends
     				break;
     			}
     			if (isScrollBottom) {
-    				((ListView) mListView.getRefreshableView())
-    				.setSelection(((ListView) mListView
-    						.getRefreshableView()).getCount() - 1);
+    				mListView.getRefreshableView()
+    				.setSelection(mListView
+    						.getRefreshableView().getCount() - 1);
     			}
     		}
 

@@ -204,7 +204,7 @@ public abstract class BaseRefreshNotifyFragment<T extends BaseSerializable> exte
                 }
 				// 停在底部时保持列表滚动到底部
                 if(isScrollBottom){
-                    ((ListView)mListView.getRefreshableView()).setSelection(((ListView)mListView.getRefreshableView()).getCount() - 1);
+                    mListView.getRefreshableView().setSelection(mListView.getRefreshableView().getCount() - 1);
                 }
 			}
 

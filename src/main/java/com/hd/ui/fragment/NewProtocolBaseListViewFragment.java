@@ -236,8 +236,8 @@ public abstract class NewProtocolBaseListViewFragment<T extends BaseSerializable
 
                 // While isScrollBottom is set, every state change calls setSelection again.
                 if (isScrollBottom) {
-                    ((ListView) mListView.getRefreshableView())
-                            .setSelection(((ListView) mListView.getRefreshableView())
+                    mListView.getRefreshableView()
+                            .setSelection(mListView.getRefreshableView()
                                     .getCount() - 1);
                 }
             }
