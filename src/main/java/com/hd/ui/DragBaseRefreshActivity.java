@@ -800,7 +800,7 @@ public abstract class DragBaseRefreshActivity<T> extends BaseRequestActivity {
 			ToastUtils.showShort(mResponse.errorMsg);
 		}
 		if (isRefresh) {
-			handler.sendEmptyMessage(0);
+			handler.obtainMessage(0, 1, 0).sendToTarget();
 			isRefresh = false;
 		}
 		if (isLoadMore) {
@@ -817,6 +817,11 @@ public abstract class DragBaseRefreshActivity<T> extends BaseRequestActivity {
 	protected Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			if (msg.what == 0) {
+				// Unless arg1 marks a failed refresh, page 1 was loaded, so the next load-more asks
+				// for page 2.
+				if (msg.arg1 == 0) {
+					currentPage = 2;
+				}
 				mListView.onRefreshComplete();
 			}else if(msg.what == 1){
 				mListView.onRefreshComplete();

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import cn.raltetia.kidol.AppHost;
 import cn.raltetia.kidol.Steps;
 
+import com.hd.net.response.CommentDanmuList;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -135,6 +137,32 @@ public class MessageCentreJobTest {
         host.command("back");
         host.command("back");
         assertEquals("积分：" + (before + 10), text("Score"));
+    }
+
+    /** Messages → notices → activities. */
+    private void openActivities() throws Exception {
+        openMessages();
+        host.command("tap handoukuaixun_lay");
+        host.command("wait 1");
+        host.command("tap rightbtn_lay");
+    }
+
+    @Test
+    public void anActivitysCommentsPageOnAfterARefresh() throws Exception {
+        openActivities();
+        host.command("tap content_xiangqing");
+        for (int i = 1; i <= 10; i++) {
+            host.command("text et_sendmessage 第" + i + "条");
+            host.command("tap btn_send");
+        }
+        List<Object> rows = ((EventDetailsActivity) host.top()).getDataList();
+        host.command("touch refresh_list 100 100 100 300 60"); // back to the top
+        host.command("touch refresh_list 100 100 100 300 60"); // and pulled down
+        assertEquals(11, rows.size()); // the post and the first page
+        for (int i = 0; i < 3; i++)
+            host.command("touch refresh_list 100 300 100 50 100"); // down to the end, and pulled up
+        assertEquals(12, rows.size());
+        assertEquals("报名了!", ((CommentDanmuList) rows.get(11)).getCommentContent());
     }
 
     @Test
