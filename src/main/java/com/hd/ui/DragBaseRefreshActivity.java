@@ -70,7 +70,7 @@ public abstract class DragBaseRefreshActivity<T> extends BaseRequestActivity {
 	public boolean isRefresh = false;
 	public boolean isLoadMore = false;
 	private List<T> mDataList;
-	private static MyPullToRefresh_Swipe_ListView mListView;
+	private MyPullToRefresh_Swipe_ListView mListView;
 	private MyBaseAdapter<T> mAdapter;
 	private LinearLayout postPublishTimeLbs;
 	private TextView lbsYear,lbsTime,lbsMonthDay;
@@ -96,10 +96,9 @@ public abstract class DragBaseRefreshActivity<T> extends BaseRequestActivity {
 	}
 
 	/**
-	 * Static, so this returns the adapter of whichever list view was assigned last by any instance
-	 * of this class.
+	 * The swipe adapter of this screen's list view.
 	 */
-	public static SwipeMenuAdapter getListViewAdaptor(){
+	public SwipeMenuAdapter getListViewAdaptor(){
 		return ((SwipeMenuListView)mListView.getRefreshableView()).getSwipeAdapter();
 		
 	}
@@ -889,7 +888,7 @@ public abstract class DragBaseRefreshActivity<T> extends BaseRequestActivity {
 	}
 
 	public void setmListView(MyPullToRefresh_Swipe_ListView mListView) {
-		DragBaseRefreshActivity.mListView = mListView;
+		this.mListView = mListView;
 	}
 
 	public MyBaseAdapter<T> getAdapter() {
