@@ -130,8 +130,11 @@ public class EventDetailsActivity extends DragBaseRefreshActivity<Object> implem
         }
         comment.setIsBarrage(0);// 是否是弹幕评论,0 ->普通评论
         comment.setContentState(CommonMethod.ContentState.NEEDUPLOAD);
-        // Index 1 keeps the post at index 0 and puts the newest comment first. This assumes the
-        // list already holds at least the post, as onSuccess builds it.
+        // Index 1 keeps the post at index 0 and puts the newest comment first. When no load has
+        // filled the list yet, the post passed in is put at index 0 first.
+        if (getDataList().isEmpty()) {
+            getDataList().add(datas);
+        }
         getDataList().add(1, comment);
         getAdapter().changeData(getDataList());
         getmListView().getRefreshableView().smoothScrollToPosition(2);

@@ -166,6 +166,23 @@ public class MessageCentreJobTest {
     }
 
     @Test
+    public void aCommentOnAnActivityThatDidNotLoadComesBelowIt() throws Exception {
+        openActivities();
+        String server = System.getProperty("kidol.server");
+        System.setProperty("kidol.server", "http://127.0.0.1:1"); // the network drops
+        try {
+            host.command("tap content_xiangqing 1");
+            host.command("wait 1");
+        } finally {
+            System.setProperty("kidol.server", server);
+        }
+        host.command("text et_sendmessage 我也来");
+        host.command("tap btn_send");
+        assertEquals("跑男撕名牌大赛", texts("content_title").get(0));
+        assertEquals("我也来", texts("content_neirong").get(0));
+    }
+
+    @Test
     public void askTheAssistantAndReadTheFaq() throws Exception {
         openMessages();
         host.command("tap handoumishu_lay");
