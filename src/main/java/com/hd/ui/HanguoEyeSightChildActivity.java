@@ -214,7 +214,8 @@ public class HanguoEyeSightChildActivity extends
 		btn_send.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				// Sending stays disabled until onSuccess for 800040 or onError turns it back on.
+				// Sending stays disabled until onSuccess for 800040 or onError turns it back on, or
+				// until the empty-text toast below.
 				btn_send.setClickable(false);
 				str_sendmessage = et_sendmessage.getText().toString();
 
@@ -222,6 +223,7 @@ public class HanguoEyeSightChildActivity extends
 
 				if (StringUtils.isEmpty(str_sendmessage)) {
 					ToastUtils.showShort("请输入评论内容或者使用语音评论");
+					btn_send.setClickable(true);
 				} else {
 					mNailMapEntity.setViewType(NailMapEntity.CommentType.TEXT);
 					mNailMapEntity.setContent(str_sendmessage);
@@ -608,7 +610,11 @@ public class HanguoEyeSightChildActivity extends
 				newComment.setCommentVoice(mNailMapEntity.getAudioPath());
 				newComment.setPlayMode(1);
 			}
-			// Index 0 always holds the post itself, so the new comment goes directly below it.
+			// Index 0 holds the post itself, so the new comment goes directly below it. When no
+			// load has filled the list yet, the post passed in is put at index 0 first.
+			if (getDataList().isEmpty()) {
+				getDataList().add(datas);
+			}
 			getDataList().add(1, newComment);
 			getAdapter().notifyDataSetChanged();
 			getmListView().getRefreshableView().setSelection(2);
@@ -1015,6 +1021,7 @@ public class HanguoEyeSightChildActivity extends
 			@Override
 			public void onFailure(QiniuException ex) {
 				uploading = false;
+				ToastUtils.showInUiThread("评论失败,请检查您的网络状态");
 				Log.e("handou", "QiniuException", ex);
 			}
 
