@@ -84,6 +84,7 @@ public class NewsJobTest {
     @Test
     public void newsListOpensAnArticle() throws Exception {
         signInToNews();
+        assertTrue(shadowOf(web()).getLastLoadedUrl().endsWith("/lofti/api/news/"));
         String list = host.page();
         assertTrue(list.indexOf("BIGBANG确认夏季回归") < list.indexOf("Running Man迎来新嘉宾"));
         openArticle("Running Man迎来新嘉宾");

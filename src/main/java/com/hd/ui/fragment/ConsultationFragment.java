@@ -93,7 +93,7 @@ public class ConsultationFragment extends BaseRequestFragment {
                     }
                 });
         mWebView = new DemoWebView(getActivity(), getActivity());
-        mWebView.jumpToTaget(ServerAdress.getConsultationFilterAdress());
+        mWebView.jumpToTaget(ServerAdress.getConsultationAdress());
         pull_refresh_scrollview.addView(mWebView, new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         mWebView.setWebViewClient(new WebViewClient() {
